@@ -2,7 +2,7 @@ package app.renvovex
 
 import android.os.Handler
 import android.text.TextUtils
-import app.client.core.cloudad.json.JsonUtils
+import framework.app.util.json.JsonUtils
 import app.net.api.RenvoVexApi
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
@@ -14,9 +14,10 @@ import com.melvaren.net.entity.renvovex.RenvoVexBaseEntity
 import com.melvaren.net.entity.renvovex.RenvoVexUuidEntity
 import com.melvaren.net.entity.renvovex.SmartRenvoVexEntity
 import com.melvaren.net.entity.infoflowmodule.base.ModuleItemEntity
-import app.common.base.user.UserDataUtils
-import app.common.net.ApiClient
-import app.common.log.Logger
+import lib.common.account.user.UserDataUtils
+import lib.core.net.ApiClient
+import lib.base.util.Logger
+import lib.app.core.util.DeviceUtil
 import app.client.core.listener.AdRequestListener
 import retrofit2.Call
 import retrofit2.Callback
@@ -125,12 +126,12 @@ class RenvoVexUtils {
         if (smartEntity == null) return null
         // The ad body is read from the retry field, and type picks the concrete class: 500 gives
         // QfAdEntity, 501 gives GdtAdEntity, any other type or unparsable JSON gives null.
-        val entity: ModuleItemEntity? = JsonUtils.getInfoFlowEntity(smartEntity.retry, ModuleItemEntity::class.java)
+        val entity: ModuleItemEntity? = JsonUtils.parse(smartEntity.retry, ModuleItemEntity::class.java)
         val o: Any? = null
         if (entity != null) {
             when (entity.type) {
-                500 -> return JsonUtils.getInfoFlowEntity(entity.data, QfAdEntity::class.java) as QfAdEntity
-                501 -> return JsonUtils.getInfoFlowEntity(entity.data, GdtAdEntity::class.java) as GdtAdEntity
+                500 -> return JsonUtils.parse(entity.data, QfAdEntity::class.java) as QfAdEntity
+                501 -> return JsonUtils.parse(entity.data, GdtAdEntity::class.java) as GdtAdEntity
             }
         }
         return o
@@ -187,7 +188,7 @@ class RenvoVexUtils {
     }
 
     @Synchronized
-    fun reportClickEvent(type: Int, position: Int, adId: Int) {
+    fun reportClickEvent(adId: Int, adType: Int, position: Int) {
         val uuid = MyApplication.getRenvoVexUuid()
         val siteId = MyApplication.getSiteId()
         // Clicks are not reported until some uuid, even "0", has been stored.
@@ -195,7 +196,7 @@ class RenvoVexUtils {
         val apiClient: RenvoVexApi = ApiClient.create<RenvoVexApi>(
             RenvoVexApi::class.java
         )
-        val call = apiClient.reportClick(siteId, type, position, adId, MyApplication.getRenvoVexUuid())
+        val call = apiClient.reportClick(siteId, adType, position, adId, MyApplication.getRenvoVexUuid())
         call.enqueue(object : Callback<RenvoVexBaseEntity<Void>> {
             override fun onFailure(call: Call<RenvoVexBaseEntity<Void>>, t: Throwable) {
                 Logger.debug(tag, t.message)

@@ -29,14 +29,14 @@ import com.melvaren.net.easemob.domain.EaseUser;
 import com.melvaren.net.entity.chat.ChatInitEntity;
 import com.melvaren.net.entity.pai.PaiChatEntity;
 
-import app.base.account.user.UserDataUtils;
-import app.base.net.ApiClient;
-import app.base.util.AppContext;
-import app.base.util.Logger;
+import lib.common.account.user.UserDataUtils;
+import lib.core.net.ApiClient;
+import lib.core.util.AppUtils;
+import lib.base.util.Logger;
 import app.chat.MessageSendCallback;
 import app.chat.at.AtMessageHelper;
 import app.renvovex.MessagePreprocessor;
-import app.image.util.ImageUtils;
+import lib.app.base.util.ImageUtils;
 import app.net.api.ChatService;
 import app.text.pinyin.PinyinConverter;
 
@@ -155,16 +155,16 @@ public class EaseMessageHelper {
         try {
             switch (message.getType()) {
                 case LOCATION:
-                    digest = getResourceString(AppContext.getContext(), R.string.location_recv);
+                    digest = getResourceString(AppUtils.getContext(), R.string.location_recv);
                     break;
                 case IMAGE:
-                    digest = getResourceString(AppContext.getContext(), R.string.picture);
+                    digest = getResourceString(AppUtils.getContext(), R.string.picture);
                     break;
                 case VOICE:
-                    digest = getResourceString(AppContext.getContext(), R.string.voice);
+                    digest = getResourceString(AppUtils.getContext(), R.string.voice);
                     break;
                 case VIDEO:
-                    digest = getResourceString(AppContext.getContext(), R.string.video);
+                    digest = getResourceString(AppUtils.getContext(), R.string.video);
                     break;
                 case TXT:
                     try {
@@ -174,13 +174,13 @@ public class EaseMessageHelper {
                         }
                         digest = !message.getBooleanAttribute("is_voice_call", false) ?
                                 ((EMTextMessageBody) message.getBody()).getMessage() :
-                                getResourceString(AppContext.getContext(), R.string.voice_call) + ((EMTextMessageBody) message.getBody()).getMessage();
+                                getResourceString(AppUtils.getContext(), R.string.voice_call) + ((EMTextMessageBody) message.getBody()).getMessage();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case FILE:
-                    digest = getResourceString(AppContext.getContext(), R.string.file);
+                    digest = getResourceString(AppUtils.getContext(), R.string.file);
                     break;
                 default:
                     Logger.info("CommonUtils", "error, unknow type");
@@ -641,7 +641,7 @@ public class EaseMessageHelper {
         message.setChatType(chatType);
         message.setTo(toChatUsername);
 
-        message.setAttribute("from", "" + UserDataUtils.getInstance().getUserName());
+        message.setAttribute("from", "" + UserDataUtils.getInstance().getUsername());
         message.setAttribute("fromid", "" + UserDataUtils.getInstance().getUid());
         message.setAttribute("fheadimg", "" + UserDataUtils.getInstance().getAvatar());
         if (chatType == EMMessage.ChatType.Chat) {
@@ -654,7 +654,7 @@ public class EaseMessageHelper {
             message.setAttribute("groupname", "" + name);
             try {
                 JSONObject json = new JSONObject();
-                json.put("em_push_content", name + "\n" + UserDataUtils.getInstance().getUserName() + ":" + getMessageDigest(message));
+                json.put("em_push_content", name + "\n" + UserDataUtils.getInstance().getUsername() + ":" + getMessageDigest(message));
                 message.setAttribute("", json);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -670,12 +670,12 @@ public class EaseMessageHelper {
             if (TextUtils.isEmpty(toId) || TextUtils.isEmpty(pendingChatId)) {
                 try {
                     String acctId = message.getTo();
-                    String name = UserDataUtils.getInstance().getUserName();
+                    String name = UserDataUtils.getInstance().getUsername();
                     String icon = UserDataUtils.getInstance().getAvatar();
                     String secItemId = message.getStringAttribute("");
                     String secItemName = message.getStringAttribute("theadimg");
                     ApiClient.create(ChatService.class).initChat(acctId, "", "", name, icon, secItemId, secItemName)
-                            .a(new QfCallback<BaseEntity<ChatInitEntity.DataEntity>>() {
+                            .enqueue(new QfCallback<BaseEntity<ChatInitEntity.DataEntity>>() {
                                 @Override
                                 public void onSuc(BaseEntity<ChatInitEntity.DataEntity> entity) {
                                     message.setTo(entity.getData().getAccount());
@@ -684,7 +684,7 @@ public class EaseMessageHelper {
                                 }
 
                                 @Override
-                                public void onFail(s.b_2<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
+                                public void onFail(retrofit2.Call<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
 
                                 }
 
@@ -762,12 +762,12 @@ public class EaseMessageHelper {
             if (TextUtils.isEmpty(toId) || TextUtils.isEmpty(pendingChatId)) {
                 try {
                     String acctId = message.getTo();
-                    String name = UserDataUtils.getInstance().getUserName();
+                    String name = UserDataUtils.getInstance().getUsername();
                     String icon = UserDataUtils.getInstance().getAvatar();
                     String secItemId = message.getStringAttribute("");
                     String secItemName = message.getStringAttribute("theadimg");
                     ApiClient.create(ChatService.class).initChat(acctId, "", "", name, icon, secItemId, secItemName)
-                            .a(new QfCallback<BaseEntity<ChatInitEntity.DataEntity>>() {
+                            .enqueue(new QfCallback<BaseEntity<ChatInitEntity.DataEntity>>() {
                                 @Override
                                 public void onSuc(BaseEntity<ChatInitEntity.DataEntity> entity) {
                                     message.setTo(entity.getData().getAccount());
@@ -782,7 +782,7 @@ public class EaseMessageHelper {
                                 }
 
                                 @Override
-                                public void onFail(s.b_2<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
+                                public void onFail(retrofit2.Call<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
 
                                 }
 

@@ -5,10 +5,10 @@ import com.melvaren.net.base.retrofit.BaseEntity;
 import com.melvaren.net.base.retrofit.QfCallback;
 import com.melvaren.net.entity.my.ThirdLoginType;
 
-import app.core.network.ApiClient;
+import lib.core.net.ApiClient;
 import app.net.api.LoginApi;
 import app.net.base.BaseRequest;
-import app.net.http.ResponseCallback;
+import app.main.core.callback.ResponseCallback;
 import app.net.http.config.RequestPaths;
 
 import java.util.HashMap;

@@ -9,11 +9,11 @@ import com.melvaren.net.entity.my.OpenRedPacketEntity;
 import com.melvaren.net.entity.my.PhotoBackEntity;
 import com.melvaren.net.entity.my.ResultUploadAvatarEntity;
 
-import app.core.util.user.UserDataUtils;
-import app.core.network.ApiClient;
+import lib.common.account.user.UserDataUtils;
+import lib.core.net.ApiClient;
 import app.net.api.UserApi;
 import app.net.base.BaseRequest;
-import app.net.http.ResponseCallback;
+import app.main.core.callback.ResponseCallback;
 import app.net.http.config.RequestPaths;
 
 import java.util.HashMap;

@@ -63,7 +63,7 @@ import com.melvaren.net.activity.Pai.PaiFriendActivity;
 import com.melvaren.net.activity.Pai.PaiFriendMeetActivity;
 import com.melvaren.net.activity.Pai.PaiPublishActivity;
 import com.melvaren.net.activity.Pai.PaiTagActivity;
-import com.melvaren.net.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.melvaren.net.activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity;
 import com.melvaren.net.base.BaseActivity;
 import com.melvaren.net.base.retrofit.BaseEntity;
 import com.melvaren.net.base.retrofit.QfCallback;
@@ -84,28 +84,28 @@ import lib.ad.gdt.SplashAdListener;
 import lib.core.cache.MediaCache;
 import lib.core.net.ApiClient;
 import lib.core.util.AppUtils;
-import lib.core.util.Logger;
-import lib.core.util.StringUtils;
-import lib.core.util.storage.SpUtils;
+import lib.base.util.Logger;
+import app.common.util.StringUtils;
+import lib.base.util.prefs.SpUtils;
 import app.net.api.StartService;
-import app.renvovex.AdStatUtils;
+import framework.app.util.AdReportUtils;
 import app.renvovex.RenvoVexUtils;
-import app.renvovex.CommonUtils;
+import lib.app.core.util.CommonUtils;
 import app.renvovex.ConfigManager;
-import app.renvovex.DateUtils;
-import app.renvovex.FileUtils;
-import app.renvovex.GdtAdUtils;
-import app.renvovex.JumpUtils;
-import app.renvovex.UmengUtils;
-import app.renvovex.json.JsonUtils;
+import framework.app.util.DateUtils;
+import lib.app.core.util.FileUtils;
+import framework.app.util.GdtAdUtils;
+import lib.app.core.util.JumpUtils;
+import lib.app.core.util.UmengUtils;
+import framework.app.util.json.JsonUtils;
 import app.config.ScreenConfig;
 import app.http.HttpDownloader;
-import app.listener.AdRequestListener;
+import app.client.core.listener.AdRequestListener;
 import app.listener.BaseSettingCallback;
 import app.webview.init.WebViewInitHelper;
 import app.widget.BaseCountDownTimer;
 import app.widget.dialog.PrivacyDialog;
-import f.y.a.u_2;
+import okhttp3.Request;
 import retrofit2.Call;
 
 import java.io.File;
@@ -343,8 +343,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             for (ModuleItemEntity entity : moduleItemEntities) {
                 switch (entity.getType()) {
                     case 500:
-                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parseObject(entity.getData(), QfAdEntity.class);
-                        if (qfAd != null && DateUtils.isInTimeRange(qfAd.getStart_at(), qfAd.getExpire_at())) {
+                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parse(entity.getData(), QfAdEntity.class);
+                        if (qfAd != null && DateUtils.isWithinPeriod(qfAd.getStart_at(), qfAd.getExpire_at())) {
                             if (qfAd.getAttach() != null && qfAd.getAttach().size() > 0) {
                                 if (null != qfAd.getAttach().get(0) && !TextUtils.isEmpty(qfAd.getAttach().get(0).getUrl())) {
                                     cloudAds.add(qfAd);
@@ -353,20 +353,20 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         }
                         break;
                     case 501:
-                        gdtAd = (GdtAdEntity) JsonUtils.parseObject(entity.getData(), GdtAdEntity.class);
+                        gdtAd = (GdtAdEntity) JsonUtils.parse(entity.getData(), GdtAdEntity.class);
                         break;
                     case 510:
                         hasSmartAd = true;
-                        final SmartRenvoVexEntity smartAd = (SmartRenvoVexEntity) JsonUtils.parseObject(entity.getData(), SmartRenvoVexEntity.class);
+                        final SmartRenvoVexEntity smartAd = (SmartRenvoVexEntity) JsonUtils.parse(entity.getData(), SmartRenvoVexEntity.class);
                         if (smartAd != null) {
                             if (smartAd.getPosition_type() != 0) {
-                                RenvoVexUtils.Companion.getTag().queryAd(smartAd.getPosition_type(), 1, new RenvoVexUtils.AdCallback() {
+                                RenvoVexUtils.Companion.getInstance().queryAd(smartAd.getPosition_type(), 1, new RenvoVexUtils.AdCallback() {
                                     @Override
                                     public void onSuccess(AdContentEntity adContentEntity) {
 
                                         if (adContentEntity != null) {
                                             if (adContentEntity.getImg_show_type() != 0) {
-                                                renvoVex = RenvoVexUtils.Companion.getTag().toQfAdEntity(smartAd, adContentEntity);
+                                                renvoVex = RenvoVexUtils.Companion.getInstance().toQfAdEntity(smartAd, adContentEntity);
                                                 if (renvoVex != null) {
                                                     renvoVex.setAdContentType(1);
                                                 }
@@ -377,7 +377,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                                     }
 
                                     @Override
-                                    public void onFailure2() {
+                                    public void onFailure() {
                                         showAdFromList(cloudAds);
                                     }
 
@@ -588,7 +588,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                     if (sceneParams != null) {
                         int t = (int) sceneParams.get("type");
                         nextIntent = new Intent(activityContext,
-                                Pai_WeekorMonthHotWithChooseActivity.class);
+                                New_Pai_WeekorMonthHotWithChooseActivity.class);
                         nextIntent.putExtra("type", t);
                     }
                     break;
@@ -985,7 +985,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 renvoVexImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RenvoVexUtils.Companion.getTag().reportClickEvent(qfAdEntity.getAd_id(), qfAdEntity.getAd_type(), 1);
+                        RenvoVexUtils.Companion.getInstance().reportClickEvent(qfAdEntity.getAd_id(), qfAdEntity.getAd_type(), 1);
                     }
                 });
                 showCloudImage(qfAdEntity, renvoVexImage, true, time_skip);
@@ -1041,7 +1041,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             if (adTimer != null) {
                 adTimer.cancel();
                 adTimer = null;
@@ -1067,17 +1067,17 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         }
 
         @Override
-        public void b(String s, Object o) {
+        public void onIntermediateImageSet(String s, Object o) {
 
         }
 
         @Override
-        public void a(String s, Object o) {
-            Logger.e(TAG, o.toString());
+        public void onSubmit(String s, Object o) {
+            Logger.e(TAG, String.valueOf(o));
         }
 
         @Override
-        public void b(String s, Throwable throwable) {
+        public void onIntermediateImageFailed(String s, Throwable throwable) {
             Logger.e(TAG, throwable.toString());
         }
 
@@ -1100,8 +1100,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                     skipTimer.cancel();
                     skipTimer = null;
                 }
-                AdStatUtils.reportAd(activityContext, selectedQfAd.getAd_type(), "1", String.valueOf(selectedQfAd.getAd_id()));
-                AdStatUtils.logAd(selectedQfAd.getAd_id(), "1", selectedQfAd.getName());
+                AdReportUtils.reportAdEvent(activityContext, selectedQfAd.getAd_type(), "1", String.valueOf(selectedQfAd.getAd_id()));
+                AdReportUtils.reportAdStatistic(selectedQfAd.getAd_id(), "1", selectedQfAd.getName());
                 if (!accountRemoved) {
                     if (scenePath != null) {
                         routeByPath();
@@ -1198,8 +1198,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             GdtAdUtils.showSplashAd(this, adLayout, passButton, gdtAd.getAndroid_media_id(), gdtAd.getAndroid_ad_id(), new SplashAdListener() {
                 @Override
                 public void onADExposure() {
-                    AdStatUtils.reportAd(activityContext, gdtAd.getAd_type(), "1", gdtAd.getAndroid_ad_id());
-                    AdStatUtils.logAd(gdtAd.getAndroid_ad_id(), "1", "");
+                    AdReportUtils.reportAdEvent(activityContext, gdtAd.getAd_type(), "1", gdtAd.getAndroid_ad_id());
+                    AdReportUtils.reportAdStatistic(gdtAd.getAndroid_ad_id(), "1", "");
                 }
 
                 @Override
@@ -1261,7 +1261,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         /**  下载皮肤  */
         HttpDownloader.getInstance().download(apkUrl, SkinApkManager.getApkPath(activityContext), new ResultCallback() {
             @Override
-            public void onError(u_2 request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 initLocationThenStart(startDataStr);
             }
 
@@ -1286,7 +1286,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         if (locationClient == null) {
             locationClient = new LocationClient(this);
         }
-        RenvoVexUtils.Companion.getTag().locate(locationClient, new AdRequestListener() {
+        RenvoVexUtils.Companion.getInstance().locate(locationClient, new AdRequestListener() {
             @Override
             public void onSuccess() {
                 prefetchData(30);
@@ -1300,7 +1300,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             }
 
             @Override
-            public void onRequest() {
+            public void onStart() {
                 prefetchData(2);
             }
         });
@@ -1314,8 +1314,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 int type = entity.getType();
                 switch (type) {
                     case 500://转存启动页图片或者视频到本地
-                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parseObject(entity.getData(), QfAdEntity.class);
-                        if (qfAd != null && DateUtils.isInTimeRange(qfAd.getStart_at(), qfAd.getExpire_at())) {
+                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parse(entity.getData(), QfAdEntity.class);
+                        if (qfAd != null && DateUtils.isWithinPeriod(qfAd.getStart_at(), qfAd.getExpire_at())) {
                             if (qfAd.getAttach() != null && qfAd.getAttach().size() > 0) {
                                 if (null == qfAd.getAttach().get(0) || TextUtils.isEmpty(qfAd.getAttach().get(0).getUrl()))
                                     continue;
@@ -1333,7 +1333,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         }
                         break;
                     case 501:
-                        GdtAdEntity gdtAd = (GdtAdEntity) JsonUtils.parseObject(entity.getData(), GdtAdEntity.class);
+                        GdtAdEntity gdtAd = (GdtAdEntity) JsonUtils.parse(entity.getData(), GdtAdEntity.class);
                         if (gdtAd != null && !TextUtils.isEmpty(gdtAd.getAndroid_ad_id()) && !TextUtils.isEmpty(gdtAd.getAndroid_media_id())) {
                             isAddTxAd = true;
                         }
@@ -1389,8 +1389,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         ImageRequest imageRequest = requestBuilder.build();
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setOldController(imageView.getController());
-        builder.b(imageRequest);
-        builder.a(true);
+        builder.setImageRequest(imageRequest);
+        builder.setAutoPlayAnimations(true);
         builder.setControllerListener(new AdImageListener(qfAdEntity, imageView, fullScreen));
         PipelineDraweeController controller = (PipelineDraweeController) builder.build();
         if (time_skip > 0) {

@@ -53,20 +53,19 @@ import com.melvaren.net.wedgit.LoadingView;
 import com.melvaren.net.wedgit.slideback.SwipePanel;
 import com.umeng.message.PushAgent;
 
-import framework.base.net.ApiClient;
+import lib.core.net.ApiClient;
 import framework.base.util.ActivityStackManager;
 import framework.base.util.ClipboardUtils;
-import framework.base.util.Logger;
+import lib.base.util.Logger;
 import framework.base.util.UrlUtils;
-import framework.base.util.prefs.SpUtils;
-import f.m.a.a;
+import lib.base.util.prefs.SpUtils;
 import framework.app.api.AdApi;
 import framework.app.api.ShareWordApi;
 import framework.app.data.session.SessionManager;
 import framework.app.util.AdReportUtils;
-import framework.app.util.BaseSettingUtils;
+import app.renvovex.ConfigManager;
 import app.renvovex.RenvoVexUtils;
-import framework.app.util.CommonUtils;
+import lib.app.core.util.CommonUtils;
 import framework.app.util.DateUtils;
 import framework.app.util.DensityUtils;
 import framework.app.util.FloatWindowUtils;
@@ -80,6 +79,8 @@ import framework.app.widget.QfAdDialog;
 import framework.app.widget.transition.SwitchLayoutUtils;
 
 import java.util.List;
+
+import retrofit2.Call;
 
 import me.jessyan.autosize.AutoSize;
 
@@ -108,10 +109,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public DebugToolView debugToolView;
 
-    public void addDebugFunction(a function) {
+    public void addDebugFunction(DebugFunction function) {
         DebugToolView debugToolView = this.debugToolView;
         if (debugToolView != null) {
-            debugToolView.getDebugTool().a(function);
+            debugToolView.getDebugTool().addFunction(function);
         }
     }
 
@@ -345,11 +346,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         //设置全局字体
         FontUtils.apply(getResources());
         if (transparencyBar) {
-            f.v.b.a.c(this);
+            StatusBarUtil.transparencyBar(this);
             if (statusBarIconDark) {//设置状态栏字体图标暗色
-                f.v.b.a.a(this);
+                StatusBarUtil.darkIcons(this);
             } else {
-                f.v.b.a.b(this);
+                StatusBarUtil.lightIcons(this);
             }
         }
         MyApplication application = (MyApplication) getApplicationContext();
@@ -386,7 +387,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (loadingView == null && showLoadingView) {
             loadingView = new LoadingView(activityContext);
         }
-        if (DebugToolView.isEnabled() && debugToolView == null && !(this instanceof StartActivity)) {
+        if (DebugToolView.isToolEnabled() && debugToolView == null && !(this instanceof StartActivity)) {
             debugToolView = new DebugToolView(this);
         }
         if (!(this instanceof StartActivity) && !(this instanceof GuideActivity) && maskView == null) {
@@ -710,7 +711,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ApiClient.create(AdApi.class)
                 .getGlobalAd()
-                .a(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> data) {
                         // Type 500 keeps the main ad only if it parses, has a non-null first
@@ -812,7 +813,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
+                    public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
                     }
 
                     @Override
@@ -923,11 +924,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         String clipText = ClipboardUtils.getClipText();
         if (!TextUtils.isEmpty(clipText)) {
             //首先判断从服务器上拉取的口令是否为空
-            if (!TextUtils.isEmpty(BaseSettingUtils.getInstance().getClipVerifyWord())) {
-                if (clipText.contains(BaseSettingUtils.getInstance().getClipVerifyWord())) {
+            if (!TextUtils.isEmpty(ConfigManager.getInstance().getClipVerifyWord())) {
+                if (clipText.contains(ConfigManager.getInstance().getClipVerifyWord())) {
                     checkShareWord(clipText);
                 } else {
-                    Logger.debug("checkClip", "口令和BaseSettingUtils中的不匹配\n复制的口令=》" + clipText + "\nBase中的验证口令=》" + BaseSettingUtils.getInstance().getClipVerifyWord());
+                    Logger.debug("checkClip", "口令和BaseSettingUtils中的不匹配\n复制的口令=》" + clipText + "\nBase中的验证口令=》" + ConfigManager.getInstance().getClipVerifyWord());
                 }
             } else {
                 Logger.debug("checkClip", "BaseSettingUtils中的口令为空，使用本地口令验证");
@@ -955,7 +956,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ApiClient.create(ShareWordApi.class)
                 .checkShareWord(shareWord)
-                .a(new QfCallback<BaseEntity<CheckShareWordEntity.DataBean>>() {
+                .enqueue(new QfCallback<BaseEntity<CheckShareWordEntity.DataBean>>() {
                     @Override
                     public void onSuc(BaseEntity<CheckShareWordEntity.DataBean> data) {
                         // A dialog is shown only when the server returns data. Failures are
@@ -966,7 +967,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<CheckShareWordEntity.DataBean>> call, Throwable t, int code) {
+                    public void onFail(Call<BaseEntity<CheckShareWordEntity.DataBean>> call, Throwable t, int code) {
                     }
 
                     @Override

@@ -21,6 +21,8 @@ import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -30,7 +32,7 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.melvaren.net.MyApplication;
 import com.melvaren.net.R;
-import com.melvaren.net.base.module.BaseQfDelegateAdapter;
+import framework.app.util.json.JsonUtils;
 import com.melvaren.net.base.retrofit.BaseEntity;
 import com.melvaren.net.base.retrofit.QfCallback;
 import com.melvaren.net.classify.entity.ClassifyQiNiuKeyEntity;
@@ -64,7 +66,7 @@ import lib.app.core.api.ForumService;
 import lib.app.core.api.GroupService;
 import lib.app.core.api.PaiService;
 import lib.app.core.api.UploadTokenService;
-import lib.app.core.constant.PathConstants;
+import lib.app.base.config.AppPaths;
 import lib.app.core.db.DraftDbUtils;
 import lib.app.core.event.group.CreateGroupEvent;
 import lib.app.core.event.group.UpdateGroupEvent;
@@ -97,11 +99,12 @@ import lib.app.core.util.token.TokenCallback;
 import lib.app.core.util.token.TokenRequester;
 import lib.app.core.widget.dialog.CustomDialog;
 import lib.base.data.DaoProvider;
-import lib.base.data.user.UserDataUtils;
-import lib.base.http.ApiClient;
-import lib.base.util.AppHelper;
+import lib.common.account.user.UserDataUtils;
+import lib.core.net.ApiClient;
+import lib.core.util.AppUtils;
+import framework.base.util.ActivityStackManager;
 import lib.base.util.Logger;
-import lib.base.util.StringUtils;
+import app.common.util.StringUtils;
 import lib.base.util.file.VideoNameChecker;
 import lib.base.util.prefs.SpUtils;
 import lib.risk.agent.shell.BlackBoxUtils;
@@ -119,8 +122,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.a.a.j.g_2;
-import q.a.a.j.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import retrofit2.Call;
 
 /**
  * 用来处理文件上传以及发表帖子,发表本地圈等.
@@ -235,23 +239,23 @@ public class UpLoadService extends IntentService {
                         // Besides the draft entry, this removes the matching pai rows together
                         // with their image-path rows and video row. The image and video rows go
                         // first, and the pai row is deleted last.
-                        g_2<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().c();
-                        pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Id.a(paiId),
-                                new i_2[0]);
-                        List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.e();
+                        QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+                        pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id.eq(paiId),
+                                new WhereCondition[0]);
+                        List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.list();
                         if (pai_publishEntities != null && !pai_publishEntities.isEmpty()) {
                             for (int i = 0; i < pai_publishEntities.size(); i++) {
-                                g_2<ImagePathEntity> imagePathEntityQueryBuilder = DaoProvider.getImagePathDao().c();
-                                imagePathEntityQueryBuilder.a(ImagePathEntityDao
-                                                .Properties.PaiPublish.a(pai_publishEntities.get(i).getId()),
-                                        new i_2[0]);
-                                imagePathEntityQueryBuilder.b().b();
-                                g_2<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider.getPublishVideoDao().c();
-                                PublishVideoEntityQueryBuilder.a(PublishVideoEntityDao
-                                                .Properties.Id.a(pai_publishEntities.get(i).getVideo()),
-                                        new i_2[0]);
-                                PublishVideoEntityQueryBuilder.b().b();
-                                DaoProvider.getPaiPublishDao().a(pai_publishEntities.get(i));
+                                QueryBuilder<ImagePathEntity> imagePathEntityQueryBuilder = DaoProvider.getImagePathDao().queryBuilder();
+                                imagePathEntityQueryBuilder.where(ImagePathEntityDao
+                                                .Properties.PaiPublish.eq(pai_publishEntities.get(i).getId()),
+                                        new WhereCondition[0]);
+                                imagePathEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+                                QueryBuilder<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider.getPublishVideoDao().queryBuilder();
+                                PublishVideoEntityQueryBuilder.where(PublishVideoEntityDao
+                                                .Properties.Id.eq(pai_publishEntities.get(i).getVideo()),
+                                        new WhereCondition[0]);
+                                PublishVideoEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+                                DaoProvider.getPaiPublishDao().delete(pai_publishEntities.get(i));
                             }
                         }
                     } catch (Exception e) {
@@ -265,11 +269,11 @@ public class UpLoadService extends IntentService {
                     try {
                         long threadId = (long) msg.obj;
                         DraftDbUtils.deleteDraft(0, threadId);
-                        g_2<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().c();
-                        forum_publishEntityQueryBuilder.a(Forum_PublishEntityDao
-                                        .Properties.Id.a(threadId),
-                                new i_2[0]);
-                        forum_publishEntityQueryBuilder.b().b();
+                        QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().queryBuilder();
+                        forum_publishEntityQueryBuilder.where(Forum_PublishEntityDao
+                                        .Properties.Id.eq(threadId),
+                                new WhereCondition[0]);
+                        forum_publishEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                         Logger.info("UploadService", "Publish_Forum_Success===>>delete db data" + threadId);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -327,7 +331,7 @@ public class UpLoadService extends IntentService {
                     // An empty message, as from the catch in submitPaiPublish, produces a default
                     // text built from the configured pai name.
                     if (StringUtils.isEmpty(ret)) {
-                        String paiName = ConfigHelper.getPaiName(AppHelper.getContext());
+                        String paiName = ConfigHelper.getPaiName(AppUtils.getContext());
 
                         ret = "发布" + paiName + "失败！";
                     }
@@ -448,7 +452,7 @@ public class UpLoadService extends IntentService {
                     if (initAvatar == 8) {
                         localAvatarPath = MyApplication.getInit_avatar_path();
                     } else {
-                        localAvatarPath = PathConstants.AVATAR_PATH;
+                        localAvatarPath = AppPaths.AVATAR_PATH;
                     }
                     Logger.info("UploadService", "localAvatarFilePath===>" + localAvatarPath);
                     if (StringUtils.isEmpty(localAvatarPath)) {
@@ -496,12 +500,12 @@ public class UpLoadService extends IntentService {
                     uploadVideoStr = "";
                 }
                 try {
-                    g_2<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().c();
-                    pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Id
-                                    .a(uploadEntityId),
-                            new i_2[0]);
+                    QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+                    pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id
+                                    .eq(uploadEntityId),
+                            new WhereCondition[0]);
                     /*判断发布的是视频还是图片*/
-                    Pai_PublishEntity pai_publishEntity = pai_publishEntityQueryBuilder.f();
+                    Pai_PublishEntity pai_publishEntity = pai_publishEntityQueryBuilder.unique();
                     // A video path routes the job to video publishing. Without one, the pai is
                     // published with its images, or as text only.
                     if (!TextUtils.isEmpty(uploadVideoStr)) {
@@ -665,10 +669,10 @@ public class UpLoadService extends IntentService {
      * gone, nothing is sent and no event is posted.
      */
     public final void publishForum() {
-        g_2<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().c();
-        forum_publishEntityQueryBuilder.a(Forum_PublishEntityDao.Properties.Id.a(postId),
-                new i_2[0]);
-        final Forum_PublishEntity forum_publishEntity = forum_publishEntityQueryBuilder.f();
+        QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().queryBuilder();
+        forum_publishEntityQueryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(postId),
+                new WhereCondition[0]);
+        final Forum_PublishEntity forum_publishEntity = forum_publishEntityQueryBuilder.unique();
         if (forum_publishEntity == null) {
             Logger.info("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
@@ -707,7 +711,7 @@ public class UpLoadService extends IntentService {
         params.put("black_box", blackBox);
         params.put("anonymous", anonymousTag);
 
-        ApiClient.create(ForumService.class).publishForum(params).a(new QfCallback<BaseEntity<ResultPublishForumEntity.ResultForumEntity>>() {
+        ApiClient.create(ForumService.class).publishForum(params).enqueue(new QfCallback<BaseEntity<ResultPublishForumEntity.ResultForumEntity>>() {
 
             @Override
             public void onSuc(BaseEntity<ResultPublishForumEntity.ResultForumEntity> t) {
@@ -742,7 +746,7 @@ public class UpLoadService extends IntentService {
                     message.obj = t.getData().getTips();
                     handler.sendMessage(message);
                 }
-                AppHelper.getTopActivity();
+                ActivityStackManager.getTopActivity();
                 showRedPacketHint();
             }
 
@@ -761,7 +765,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<ResultPublishForumEntity.ResultForumEntity>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<ResultPublishForumEntity.ResultForumEntity>> response, Throwable t, int id) {
                 Message message = new Message();
                 message.what = 9;
                 handler.sendMessage(message);
@@ -849,7 +853,7 @@ public class UpLoadService extends IntentService {
             MyApplication.getBus().post(classify_qiniu_key);
 
         } else {
-            ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+            ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                 @Override
                 public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -893,7 +897,7 @@ public class UpLoadService extends IntentService {
                                             // put.
                                             try {
                                                 path = ImageCompressUtils.compress(localFilePath,
-                                                        PathConstants.COMPRESS_DIR, ImageCompressUtils.parseCompressConfig(ConfigProvider
+                                                        AppPaths.COMPRESS_DIR, ImageCompressUtils.parseCompressConfig(ConfigProvider
                                                                 .getInstance().getImageCompressConfig()), 0);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -939,7 +943,7 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+                public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
                     QiNiuUploadEvent image_upload_fail = new QiNiuUploadEvent();
                     image_upload_fail.setType("image_upload_fail");
                     MyApplication.getBus().post(image_upload_fail);
@@ -960,7 +964,7 @@ public class UpLoadService extends IntentService {
     public final void uploadAttachments() {
         //集合为空时不上传
         if (companyParams != null && companyParams.size() != 0) {
-            ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+            ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                 @Override
                 public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -987,7 +991,7 @@ public class UpLoadService extends IntentService {
                                 File file;
                                 String localpath;
                                 try {
-                                    localpath = ImageCompressUtils.compress(path, PathConstants.COMPRESS_DIR,
+                                    localpath = ImageCompressUtils.compress(path, AppPaths.COMPRESS_DIR,
                                             ImageCompressUtils.parseCompressConfig(ConfigProvider.getInstance().getImageCompressConfig()), 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1027,7 +1031,7 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+                public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
                     QiNiuUploadEvent image_upload_fail = new QiNiuUploadEvent();
                     image_upload_fail.setType("qiniu_image_fail");
                     MyApplication.getBus().post(image_upload_fail);
@@ -1046,7 +1050,7 @@ public class UpLoadService extends IntentService {
      * 上传论坛编辑或者评论的图片到七牛
      */
     public final void uploadForumImages() {
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
             @Override
             public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -1091,7 +1095,7 @@ public class UpLoadService extends IntentService {
 
                                     String localPath;
                                     try {
-                                        localPath = ImageCompressUtils.compress(filePath, PathConstants.COMPRESS_DIR,
+                                        localPath = ImageCompressUtils.compress(filePath, AppPaths.COMPRESS_DIR,
                                                 ImageCompressUtils.parseCompressConfig(ConfigProvider.getInstance().getImageCompressConfig()),
                                                 0);
                                     } catch (Exception e) {
@@ -1146,7 +1150,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
                 // 文件上传失败
                 QiNiuUploadEvent image_upload_fail = new QiNiuUploadEvent();
                 image_upload_fail.setType("qiniu_image_fail");
@@ -1165,7 +1169,7 @@ public class UpLoadService extends IntentService {
      * 上传要发布的帖子的图片到七牛
      */
     public final void uploadForumPostImages() {
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
             @Override
             public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -1180,13 +1184,13 @@ public class UpLoadService extends IntentService {
                         // rebuilt from the draft tables, with each paragraph's image keys
                         // attached, before counting.
                         if (editFailedForum) {
-                            g_2<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
-                                    .getForumPublishDao().c();
-                            forum_publishEntityQueryBuilder.a
-                                    (Forum_PublishEntityDao.Properties.Id.a(postId),
-                                            new i_2[0]);
+                            QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
+                                    .getForumPublishDao().queryBuilder();
+                            forum_publishEntityQueryBuilder.where
+                                    (Forum_PublishEntityDao.Properties.Id.eq(postId),
+                                            new WhereCondition[0]);
                             final Forum_PublishEntity forum_publishEntity =
-                                    forum_publishEntityQueryBuilder.f();
+                                    forum_publishEntityQueryBuilder.unique();
                             if (forum_publishEntity != null) {
                                 List<AddImgTextEntity> imgTextEntityList = DraftDbUtils
                                         .getImgTextListByForumId(forum_publishEntity.getId());
@@ -1274,7 +1278,7 @@ public class UpLoadService extends IntentService {
                                             remoteFileName = null;
                                         }
                                         try {
-                                            localPath = ImageCompressUtils.compress(filePath, PathConstants
+                                            localPath = ImageCompressUtils.compress(filePath, AppPaths
                                                     .COMPRESS_DIR, ImageCompressUtils.parseCompressConfig(ConfigProvider
                                                     .getInstance().getImageCompressConfig()), 0);
                                         } catch (Exception e) {
@@ -1362,7 +1366,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
                 onTokenFailed();
             }
 
@@ -1373,13 +1377,13 @@ public class UpLoadService extends IntentService {
                 QiNiuUploadEvent image_upload_fail = new QiNiuUploadEvent();
                 image_upload_fail.setType("qiniu_image_fail");
                 MyApplication.getBus().post(image_upload_fail);
-                g_2<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
-                        .getForumPublishDao().c();
-                forum_publishEntityQueryBuilder.a
-                        (Forum_PublishEntityDao.Properties.Id.a(postId),
-                                new i_2[0]);
+                QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
+                        .getForumPublishDao().queryBuilder();
+                forum_publishEntityQueryBuilder.where
+                        (Forum_PublishEntityDao.Properties.Id.eq(postId),
+                                new WhereCondition[0]);
                 final Forum_PublishEntity forum_publishEntity =
-                        forum_publishEntityQueryBuilder.f();
+                        forum_publishEntityQueryBuilder.unique();
                 if (forum_publishEntity == null) {
                     Logger.info("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
@@ -1417,7 +1421,7 @@ public class UpLoadService extends IntentService {
         // the config switch is 1. With no top activity the hint is kept for the next publish.
         if (!SpUtils.getInstance().getBoolean("share_red_packet_hint", false) && ConfigProvider.getInstance()
                 .getShareRedPacketSwitch() == 1) {
-            final Activity activity = AppHelper.getTopActivity();
+            final Activity activity = ActivityStackManager.getTopActivity();
             if (activity != null) {
                 final CustomDialog dialog = new CustomDialog(activity);
                 dialog.show("设置分享红包", "在发布的内容中，设置红包促进内容分享",
@@ -1426,7 +1430,7 @@ public class UpLoadService extends IntentService {
                 dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        JumpUtils.openUrl(activity,
+                        JumpUtils.jumpByDirect(activity,
                                 CommonUtils.getString(R.string.host) + "html/package_explain.php",
                                 null);
 
@@ -1457,13 +1461,13 @@ public class UpLoadService extends IntentService {
 
             }
             File appDir = new File(this.getApplicationInfo().dataDir);
-            File cropFileDir = new File(PathConstants.VIDEO_CROP_DIR);
+            File cropFileDir = new File(AppPaths.VIDEO_CROP_DIR);
             if (!cropFileDir.exists()) {
                 cropFileDir.mkdirs();
             }
             // Both calls discard their results; transcoding uses PLMediaFile's values instead.
             VideoUtils.getVideoDuration(uploadVideoStr);
-            final String outputPath = PathConstants.VIDEO_CROP_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
+            final String outputPath = AppPaths.VIDEO_CROP_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
             VideoUtils.prepareVideo(uploadVideoStr);
             PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(getApplicationContext(), uploadVideoStr, outputPath);
             PLMediaFile plMediaFile = new PLMediaFile(uploadVideoStr);
@@ -1478,14 +1482,14 @@ public class UpLoadService extends IntentService {
                 public void onSaveVideoSuccess(String path) {
                     // The crop directory is rescanned so the new file is visible to media browsers
                     // before upload starts.
-                    CommonUtils.scanDirectory(PathConstants.VIDEO_CROP_DIR);
+                    CommonUtils.scanDirectory(AppPaths.VIDEO_CROP_DIR);
                     if (uploadListener != null) {
                         uploadListener.onVideoCompressFinish(publishEntity.getId());
                     }
                     //把上传视频文件换成已经压缩完成的文件路径
                     publishEntity.getPublishVideoEntity().setUrl(outputPath);
                     publishEntity.setState(2);
-                    DaoProvider.getPaiPublishDao().b(publishEntity);
+                    DaoProvider.getPaiPublishDao().update(publishEntity);
                     publishPaiVideo(publishEntity, uploadEntityId, outputPath, sendingIndex);
                     if (uploadListener != null) {
 
@@ -1498,7 +1502,7 @@ public class UpLoadService extends IntentService {
                     // Compression failure sets state 4 (failed), and the failure reaches the
                     // handler 1 s later with the item's sending index.
                     publishEntity.setState(4);
-                    DaoProvider.getPaiPublishDao().b(publishEntity);
+                    DaoProvider.getPaiPublishDao().update(publishEntity);
                     Message publish_pai_failed = new Message();
                     publish_pai_failed.what = 3;
                     publish_pai_failed.arg1 = sendingIndex;
@@ -1510,7 +1514,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoCanceled() {
                     publishEntity.setState(4);
-                    DaoProvider.getPaiPublishDao().b(publishEntity);
+                    DaoProvider.getPaiPublishDao().update(publishEntity);
                     Message publish_pai_failed = new Message();
                     publish_pai_failed.what = 3;
                     publish_pai_failed.arg1 = sendingIndex;
@@ -1531,7 +1535,7 @@ public class UpLoadService extends IntentService {
             // Failures while setting up the transcode are handled the same way as a failed
             // transcode.
             publishEntity.setState(4);
-            DaoProvider.getPaiPublishDao().b(publishEntity);
+            DaoProvider.getPaiPublishDao().update(publishEntity);
             Message publish_pai_failed = new Message();
             publish_pai_failed.what = 3;
             publish_pai_failed.arg1 = sendingIndex;
@@ -1547,7 +1551,7 @@ public class UpLoadService extends IntentService {
      * one is given.
      */
     public final void showFailureDialog(String failureEntity) {
-        final Activity activity = AppHelper.getTopActivity();
+        final Activity activity = ActivityStackManager.getTopActivity();
         String tips;
         if (TextUtils.isEmpty(failureEntity)) {
             tips = "内容发送失败,您可前往草稿箱查看";
@@ -1565,7 +1569,7 @@ public class UpLoadService extends IntentService {
      * @param localAvatarFilePath
      */
     public final void uploadAvatar(final String localAvatarFilePath) {
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
             @Override
             public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
                 Logger.info("" + logTag, "request qiniu bucket response===>" + t.getText());
@@ -1607,7 +1611,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
 
             }
 
@@ -1643,7 +1647,7 @@ public class UpLoadService extends IntentService {
      */
     public final void uploadClassifyImage() {
         ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE))
-                .a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                     @Override
                     public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -1662,7 +1666,7 @@ public class UpLoadService extends IntentService {
                                 File file = null;
                                 String localPath;
                                 try {
-                                    localPath = ImageCompressUtils.compress(file_path, PathConstants
+                                    localPath = ImageCompressUtils.compress(file_path, AppPaths
                                             .COMPRESS_DIR, ImageCompressUtils.parseCompressConfig(ConfigProvider
                                             .getInstance().getClassifyCompressConfig()), 0);
                                 } catch (Exception e) {
@@ -1710,7 +1714,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+                    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
                         QiNiuUploadEvent image_upload_fail = new QiNiuUploadEvent();
                         image_upload_fail.setType("qiniu_image_fail");
                         MyApplication.getBus().post(image_upload_fail);
@@ -1748,7 +1752,7 @@ public class UpLoadService extends IntentService {
         }
 
 
-        ApiClient.create(GroupService.class).createGroup(localGid, newName, newcover, newInto).a(new QfCallback<BaseEntity<Void>>() {
+        ApiClient.create(GroupService.class).createGroup(localGid, newName, newcover, newInto).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> t) {
                 MyApplication.getBus().post(new CreateGroupEvent(true, "", localGid));
@@ -1760,7 +1764,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<Void>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<Void>> response, Throwable t, int id) {
                 MyApplication.getBus().post(new CreateGroupEvent(false, "网络异常，请稍后再试", localGid));
             }
 
@@ -1827,7 +1831,7 @@ public class UpLoadService extends IntentService {
                     (UserDataUtils.getInstance().getUid()));
             entity.setUM_Key_User_Level("0");
             entity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-            UmengUtils.onPublishEvent(AppHelper.getContext(), entity);
+            UmengUtils.onPublishEvent(AppUtils.getContext(), entity);
         }
     }
 
@@ -1897,7 +1901,7 @@ public class UpLoadService extends IntentService {
                             File uploadSingleFile;
                             String path;
                             try {
-                                path = ImageCompressUtils.compress(newPath, PathConstants.COMPRESS_DIR,
+                                path = ImageCompressUtils.compress(newPath, AppPaths.COMPRESS_DIR,
                                         ImageCompressUtils.parseCompressConfig(ConfigProvider.getInstance().getImageCompressConfig()),
                                         0);
                             } catch (Exception e) {
@@ -1957,7 +1961,7 @@ public class UpLoadService extends IntentService {
                 publish_pai_failed.what = 3;
                 publish_pai_failed.arg1 = sendingIndex;
 
-                String paiName = ConfigHelper.getPaiName(AppHelper.getContext());
+                String paiName = ConfigHelper.getPaiName(AppUtils.getContext());
                 publish_pai_failed.obj = "发布" + paiName + "失败，" + errorMsg;
                 handler.sendMessageDelayed(publish_pai_failed, 1000);
                 Message message = new Message();
@@ -1985,7 +1989,7 @@ public class UpLoadService extends IntentService {
         }
 
 
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new PaiVideoTokenCallback(pai_publishEntity, path, uploadItemDBId, sendingIndex));
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new PaiVideoTokenCallback(pai_publishEntity, path, uploadItemDBId, sendingIndex));
     }
 
     /**
@@ -2020,7 +2024,7 @@ public class UpLoadService extends IntentService {
             // The same product_code constant as in publishForum.
             up.product_code = "430";
 
-            ApiClient.create(PaiService.class).publishPai(up).a(new QfCallback<BaseEntity<Pai_PublishSuccessEntity.DataEntity>>() {
+            ApiClient.create(PaiService.class).publishPai(up).enqueue(new QfCallback<BaseEntity<Pai_PublishSuccessEntity.DataEntity>>() {
 
                 @Override
                 public void onSuc(BaseEntity<Pai_PublishSuccessEntity.DataEntity> t) {
@@ -2038,15 +2042,15 @@ public class UpLoadService extends IntentService {
                     handler.sendMessageDelayed(publish_pai_success,
                             timeDelaySeconds * 1000);
                     {
-                        g_2<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().c();
-                        pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Uid
-                                        .a(UserDataUtils.getInstance().getUid()),
-                                new i_2[0]);
+                        QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+                        pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Uid
+                                        .eq(UserDataUtils.getInstance().getUid()),
+                                new WhereCondition[0]);
                         // Finds the published entity's position among the current user's pai rows
                         // ordered by Id. If it is not found, the position stays 0.
-                        pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Id);
+                        pai_publishEntityQueryBuilder.orderAsc(Pai_PublishEntityDao.Properties.Id);
                         List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder
-                                .e();
+                                .list();
                         int index = 0;
                         if (pai_publishEntities != null) {
                             for (int i = 0; i < pai_publishEntities.size(); i++) {
@@ -2066,36 +2070,36 @@ public class UpLoadService extends IntentService {
                         // Replaces every "mp4" in the path, so "/v/a.mp4" becomes "/v/a.jpg". For
                         // text-only or image posts, videoPath is "" and both paths stay empty.
                         publish_pai_video_success.setCoverPath(videoPath.replace("mp4", "jpg"));
-                        g_2<Pai_PublishEntity> PublishEntityQueryBuilder = DaoProvider.getPaiPublishDao().c();
-                        PublishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Id
-                                        .a(publishEntity.getId()),
-                                new i_2[0]);
-                        List<Pai_PublishEntity> PublishEntityList = PublishEntityQueryBuilder.e();
+                        QueryBuilder<Pai_PublishEntity> PublishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+                        PublishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id
+                                        .eq(publishEntity.getId()),
+                                new WhereCondition[0]);
+                        List<Pai_PublishEntity> PublishEntityList = PublishEntityQueryBuilder.list();
                         if (PublishEntityList != null && !PublishEntityList.isEmpty()) {
                             for (int i = 0; i < PublishEntityList.size(); i++) {
                                 Logger.debug("本地圈数据=====>" + PublishEntityList.get(i).toString());
-                                g_2<ImagePathEntity>
+                                QueryBuilder<ImagePathEntity>
                                         imagePathEntityQueryBuilder = DaoProvider.getImagePathDao()
-                                        .c();
-                                imagePathEntityQueryBuilder.a(ImagePathEntityDao
-                                                .Properties.PaiPublish.a
+                                        .queryBuilder();
+                                imagePathEntityQueryBuilder.where(ImagePathEntityDao
+                                                .Properties.PaiPublish.eq
                                                         (PublishEntityList.get(i)
                                                                 .getId()),
-                                        new i_2[0]);
-                                imagePathEntityQueryBuilder.b()
-                                        .b();
-                                g_2<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider
-                                        .getPublishVideoDao().c();
-                                PublishVideoEntityQueryBuilder.a(PublishVideoEntityDao
-                                                .Properties.Id.a
+                                        new WhereCondition[0]);
+                                imagePathEntityQueryBuilder.buildDelete()
+                                        .executeDeleteWithoutDetachingEntities();
+                                QueryBuilder<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider
+                                        .getPublishVideoDao().queryBuilder();
+                                PublishVideoEntityQueryBuilder.where(PublishVideoEntityDao
+                                                .Properties.Id.eq
                                                         (PublishEntityList.get(i)
                                                                 .getVideo()),
-                                        new i_2[0]);
-                                PublishVideoEntityQueryBuilder.b().b();
+                                        new WhereCondition[0]);
+                                PublishVideoEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                                 Logger.debug("删除本地圈视频数据库 id=====>" + PublishEntityList.get(i)
                                         .getVideo());
-                                DaoProvider.getPaiPublishDao().a(PublishEntityList.get(i));
+                                DaoProvider.getPaiPublishDao().delete(PublishEntityList.get(i));
                             }
                         }
                         Logger.debug("删除数据库 id=====>" + publishEntity.getId());
@@ -2127,7 +2131,7 @@ public class UpLoadService extends IntentService {
                     // A rejection sets state 4 and resets the draft state to 1 (pai), so the item
                     // shows as failed in the draft list.
                     publishEntity.setState(4);
-                    DaoProvider.getPaiPublishDao().b(publishEntity);
+                    DaoProvider.getPaiPublishDao().update(publishEntity);
                     if (uploadListener != null) {
                         uploadListener.onPublishFailure();
                     }
@@ -2135,12 +2139,12 @@ public class UpLoadService extends IntentService {
                 }
 
                 @Override
-                public void onFail(s.b_2<BaseEntity<Pai_PublishSuccessEntity.DataEntity>> response, Throwable t, int id) {
+                public void onFail(Call<BaseEntity<Pai_PublishSuccessEntity.DataEntity>> response, Throwable t, int id) {
                     MyApplication.removemSeletedImg();
                     Message publish_pai_failed = new Message();
                     publish_pai_failed.what = 3;
                     publish_pai_failed.arg1 = sendingIndex;
-                    String paiName = ConfigHelper.getPaiName(AppHelper.getContext());
+                    String paiName = ConfigHelper.getPaiName(AppUtils.getContext());
                     publish_pai_failed.obj = "发布" + paiName + "失败," + getString(R.string.http_request_failed);
                     handler.sendMessageDelayed(publish_pai_failed, 1000);
 
@@ -2149,7 +2153,7 @@ public class UpLoadService extends IntentService {
                     message.obj = uploadItemDBId;
                     handler.sendMessageDelayed(message, 1000);
                     publishEntity.setState(4);
-                    DaoProvider.getPaiPublishDao().b(publishEntity);
+                    DaoProvider.getPaiPublishDao().update(publishEntity);
                     if (uploadListener != null) {
                         uploadListener.onPublishFailure();
                     }
@@ -2171,7 +2175,7 @@ public class UpLoadService extends IntentService {
             publish_pai_failed.arg1 = sendingIndex;
             handler.sendMessageDelayed(publish_pai_failed, 1000);
             publishEntity.setState(4);
-            DaoProvider.getPaiPublishDao().b(publishEntity);
+            DaoProvider.getPaiPublishDao().update(publishEntity);
 
         }
     }
@@ -2184,7 +2188,7 @@ public class UpLoadService extends IntentService {
             pendingResult = new ResultRequest<>();
         }
 
-        ApiClient.create(GroupService.class).saveGroup(newName, newcover, newInto).a(new QfCallback<BaseEntity<Void>>() {
+        ApiClient.create(GroupService.class).saveGroup(newName, newcover, newInto).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> t) {
                 MyApplication.getBus().post(new UpdateGroupEvent(true, "", 0));
@@ -2196,7 +2200,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<Void>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<Void>> response, Throwable t, int id) {
                 MyApplication.getBus().post(new UpdateGroupEvent(false, "网络异常，请稍后再试", 0));
             }
 
@@ -2214,10 +2218,10 @@ public class UpLoadService extends IntentService {
         // Fetches the published item's feed only to fill in topic and attachment counts for
         // analytics, and then passes the data to the listener.
         ApiClient.create(PaiService.class).getModuleFeed("" + id, 0, 0, 0, "video-publish")
-                .a(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> t) {
-                        PaiNewDetailEntity detailEntity = (PaiNewDetailEntity) BaseQfDelegateAdapter.parseItemData(
+                        PaiNewDetailEntity detailEntity = (PaiNewDetailEntity) JsonUtils.parse(
                                 ((ModuleItemEntity) t.getData().getFeed().get(0)).getData(), PaiNewDetailEntity.class);
                         if (detailEntity != null) {
                             UmengPublishEventEntity entity = new UmengPublishEventEntity();
@@ -2244,7 +2248,7 @@ public class UpLoadService extends IntentService {
                             entity.setUM_Key_User_ID(String.valueOf(UserDataUtils.getInstance().getUid()));
                             entity.setUM_Key_User_Level("0");
                             entity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-                            UmengUtils.onPublishEvent(AppHelper.getContext(), entity);
+                            UmengUtils.onPublishEvent(AppUtils.getContext(), entity);
                         }
                         if (uploadListener != null) {
                             uploadListener.onDataReturn(t.getData());
@@ -2257,7 +2261,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<ModuleDataEntity.DataEntity>> response, Throwable t, int id) {
+                    public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> response, Throwable t, int id) {
 
                     }
 
@@ -2274,7 +2278,7 @@ public class UpLoadService extends IntentService {
     @SuppressWarnings("unchecked")
     public final void uploadSelectedImages() {
         ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE))
-                .a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                     @Override
                     public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -2310,7 +2314,7 @@ public class UpLoadService extends IntentService {
                                             }
                                         }
                                         try {
-                                            localPath = ImageCompressUtils.compress(file_path, PathConstants
+                                            localPath = ImageCompressUtils.compress(file_path, AppPaths
                                                             .COMPRESS_DIR, ImageCompressUtils.parseCompressConfig
                                                             (ConfigProvider.getInstance().getImageCompressConfig
                                                                     ()),
@@ -2347,7 +2351,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t,
+                    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t,
                                        int id) {
                         PhotoUploadEvent image_upload_fail = new PhotoUploadEvent();
                         image_upload_fail.setType(19);
@@ -2369,7 +2373,7 @@ public class UpLoadService extends IntentService {
     @SuppressWarnings("unchecked")
     public final void uploadAudio(final String audio_record_path) {
         ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.AUDIO_TYPE))
-                .a(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                     @Override
                     public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
@@ -2412,7 +2416,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response,
+                    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response,
                                        Throwable t, int id) {
                     }
 
@@ -2450,7 +2454,9 @@ public class UpLoadService extends IntentService {
     public void onCreate() {
         Logger.info(logTag, "onCreate");
         try {
+            Config.isRecord = false; // 不记录、不上报七牛 SDK 的上传日志
             configuration = new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{getString(R.string.upload_img_url)})).useHttps(false) // 上传到应用配置的上传地址
                     .connectTimeout(30) // 链接超时
                     .responseTimeout(120) // 服务器响应超时
                     .build();
@@ -2469,11 +2475,11 @@ public class UpLoadService extends IntentService {
     @Override
     public void onDestroy() {
         Logger.info(logTag, "upLoadService onDestroy");
-        g_2<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().c();
-        pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Uid
-                .a(UserDataUtils.getInstance().getUid()), new i_2[0]);
-        pai_publishEntityQueryBuilder.a(Pai_PublishEntityDao.Properties.Id);
-        List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.e();
+        QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+        pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Uid
+                .eq(UserDataUtils.getInstance().getUid()), new WhereCondition[0]);
+        pai_publishEntityQueryBuilder.orderAsc(Pai_PublishEntityDao.Properties.Id);
+        List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.list();
         if (pai_publishEntities != null) {
             //服务销毁时仍在发送中的本地圈标记为失败
             for (Pai_PublishEntity publishEntity : pai_publishEntities) {
@@ -2481,14 +2487,14 @@ public class UpLoadService extends IntentService {
                     continue;
                 }
                 publishEntity.setState(4);
-                DaoProvider.getPaiPublishDao().b(publishEntity);
+                DaoProvider.getPaiPublishDao().update(publishEntity);
             }
         }
         super.onDestroy();
     }
 
     public final void uploadGroupCoverNew(int localGid, final String newName, final String cover, final String desc) {
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new GroupCoverNewTokenCallback(cover, localGid, newName, desc));
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new GroupCoverNewTokenCallback(cover, localGid, newName, desc));
     }
 
     public void setUploadListener(UploadListener uploadListener) {
@@ -2504,7 +2510,7 @@ public class UpLoadService extends IntentService {
             pendingResult = new ResultRequest<>();
         }
 
-        ApiClient.create(GroupService.class).updateGroup(localGid, newName, cover, desc).a(new QfCallback<BaseEntity<Void>>() {
+        ApiClient.create(GroupService.class).updateGroup(localGid, newName, cover, desc).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> t) {
                 MyApplication.getBus().post(new UpdateGroupEvent(true, "", localGid));
@@ -2518,7 +2524,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<Void>> response, Throwable t, int id) {
+            public void onFail(Call<BaseEntity<Void>> response, Throwable t, int id) {
                 MyApplication.getBus().post(new UpdateGroupEvent(false, "网络异常，请稍后再试", localGid));
             }
 
@@ -2530,7 +2536,7 @@ public class UpLoadService extends IntentService {
     }
 
     public final void uploadGroupCover(final int localGid, final String newName, final String newcover, final String newInto) {
-        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).a(new GroupCoverTokenCallback(newcover, localGid, newName, newInto));
+        ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE)).enqueue(new GroupCoverTokenCallback(newcover, localGid, newName, newInto));
     }
 
     /**
@@ -2718,7 +2724,7 @@ public class UpLoadService extends IntentService {
                         event.setQiNiuKey(qnke);
                         MyApplication.getBus().post(event);
                         // TEMP_DIR is emptied after every successful upload.
-                        FileUtils.clearDirectory(new File(PathConstants.TEMP_DIR));
+                        FileUtils.clearDirectory(new File(AppPaths.TEMP_DIR));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3179,7 +3185,7 @@ public class UpLoadService extends IntentService {
                 File previewGroupImg = null;
                 // This is outside the try, so an exception from compress reaches the callback's
                 // caller and put is never called.
-                String path = ImageCompressUtils.compress(newcover, PathConstants.COMPRESS_DIR, ImageCompressUtils
+                String path = ImageCompressUtils.compress(newcover, AppPaths.COMPRESS_DIR, ImageCompressUtils
                         .parseCompressConfig(ConfigProvider.getInstance().getImageCompressConfig()), 0);
                 try {
                     previewGroupImg = new File(path);
@@ -3200,7 +3206,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+        public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
 
         }
 
@@ -3232,7 +3238,7 @@ public class UpLoadService extends IntentService {
                 String uploadToken = t.getData().getUpload_token() + "";
                 final String remoteFileName = UploadHelper.createFileName() + ImageCompressUtils.getSuffix(localPath);
                 File previewGroupImg = null;
-                String path = ImageCompressUtils.compress(localPath, PathConstants.COMPRESS_DIR, ImageCompressUtils
+                String path = ImageCompressUtils.compress(localPath, AppPaths.COMPRESS_DIR, ImageCompressUtils
                                 .parseCompressConfig(ConfigProvider.getInstance().getImageCompressConfig()),
                         0);
                 try {
@@ -3253,7 +3259,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+        public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
 
         }
 
@@ -3373,14 +3379,14 @@ public class UpLoadService extends IntentService {
                             // State 3 is set as soon as the upload succeeds, so onDestroy no
                             // longer counts this item as in progress.
                             publishEntity.setState(3);
-                            DaoProvider.getPaiPublishDao().b(publishEntity);
+                            DaoProvider.getPaiPublishDao().update(publishEntity);
                             // The size comes from FileSizeUtils with unit argument 2, and the
                             // duration from VideoUtils, both read from the local file.
                             double fileSize = FileSizeUtils.getFileSize(path, 2);
                             int durationSeconds = VideoUtils.getVideoDuration(path);
                             publishVideoEntity1.setVideo_size(fileSize);
                             publishVideoEntity1.setTime_length(durationSeconds);
-                            DaoProvider.getPublishVideoDao().b(publishVideoEntity1);
+                            DaoProvider.getPublishVideoDao().update(publishVideoEntity1);
                             if (uploadListener != null) {
 
                                 uploadListener.onVideoUploadProgress(publishEntity.getId(), 1);
@@ -3403,7 +3409,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onFail(s.b_2<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
+        public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> response, Throwable t, int id) {
             onVideoUploadFailed();
         }
 
@@ -3428,7 +3434,7 @@ public class UpLoadService extends IntentService {
             publish_pai_failed.obj = "发布视频失败，请检查网络设置后重新发布";
             handler.sendMessageDelayed(publish_pai_failed, 1000);
             publishEntity.setState(4);
-            DaoProvider.getPaiPublishDao().b(publishEntity);
+            DaoProvider.getPaiPublishDao().update(publishEntity);
         }
     }
 }

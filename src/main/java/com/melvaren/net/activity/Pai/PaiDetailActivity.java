@@ -25,13 +25,13 @@ import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
 
-import core.common.data.DbProvider;
-import core.common.data.user.UserDataUtils;
-import core.common.net.ApiClient;
-import core.common.util.Logger;
-import core.common.util.StringUtils;
-import core.app.base.api.PaiService;
-import core.app.base.util.ImageUtils;
+import lib.base.data.DaoProvider;
+import lib.common.account.user.UserDataUtils;
+import lib.core.net.ApiClient;
+import lib.base.util.Logger;
+import app.common.util.StringUtils;
+import lib.app.core.api.PaiService;
+import lib.app.base.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,14 +171,14 @@ public class PaiDetailActivity extends BaseActivity {
     }
 
     /**
-     * queryBuilder.f() may return null when no row matches. The getPublishVideoEntity call on the
+     * queryBuilder.unique() may return null when no row matches. The getPublishVideoEntity call on the
      * next line then dereferences it without a check, while buildDetailEntity itself tolerates
      * null.
      */
     public final void loadPublishDetail(long uploadEntityId, Bundle savedInstanceState) {
-        QueryBuilder<Pai_PublishEntity> queryBuilder = DbProvider.getPaiPublishDao().queryBuilder();
-        queryBuilder.where(Pai_PublishEntityDao.Properties.Id.a(uploadEntityId));
-        Pai_PublishEntity pai_publishEntity = queryBuilder.f();
+        QueryBuilder<Pai_PublishEntity> queryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
+        queryBuilder.where(Pai_PublishEntityDao.Properties.Id.eq(uploadEntityId));
+        Pai_PublishEntity pai_publishEntity = queryBuilder.unique();
         ModuleDataEntity.DataEntity dataEntity = buildDetailEntity(pai_publishEntity);
         // A draft that has a video uses the video layout (type 1); every other draft uses the
         // image layout (type 0).
@@ -350,7 +350,7 @@ public class PaiDetailActivity extends BaseActivity {
         loadingView.showLoading();
         // Passes the current id, replyId and scenario. A retry reads these fields again at the
         // time it runs.
-        ApiClient.getService(PaiService.class).getPaiDetail(id, replyId, 0, 0, scenario)
+        ApiClient.create(PaiService.class).getModuleFeed(id, replyId, 0, 0, scenario)
                 .enqueue(new DetailCallback(this, bundle));
     }
 

@@ -22,9 +22,9 @@ import app.client.core.api.DeviceUtil;
 import app.client.core.dialog.ConfirmDialog;
 import app.client.core.event.LogoutEvent;
 import app.client.core.util.CloudAccountApi;
-import app.common.http.ApiClient;
+import lib.core.net.ApiClient;
 
-import s.b_2;
+import retrofit2.Call;
 
 public class AccountLogoutActivity extends BaseActivity {
 
@@ -72,16 +72,16 @@ public class AccountLogoutActivity extends BaseActivity {
     }
 
     public final void requestLogout() {
-        DeviceUtil deviceUtil = ApiClient.createApi(DeviceUtil.class);
-        b_2<BaseEntity<String>> mCall = deviceUtil.deleteAccount();
-        mCall.a(new QfCallback<BaseEntity<String>>() {
+        DeviceUtil deviceUtil = ApiClient.create(DeviceUtil.class);
+        Call<BaseEntity<String>> mCall = deviceUtil.deleteAccount();
+        mCall.enqueue(new QfCallback<BaseEntity<String>>() {
             @Override
             public void onSuc(BaseEntity<String> tspInterfaceBaseInfo) {
                 clearAccount();
             }
 
             @Override
-            public void onFail(b_2<BaseEntity<String>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<String>> call, Throwable t, int code) {
                 progressDialog.dismiss();
                 Toast.makeText(AccountLogoutActivity.this.activityContext, "注销账号出错了", Toast.LENGTH_SHORT).show();
             }

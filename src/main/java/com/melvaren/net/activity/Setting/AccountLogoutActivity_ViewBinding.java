@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melvaren.net.R;
 
-import e.c.d_2;
+import butterknife.internal.Utils;
 
 public class AccountLogoutActivity_ViewBinding implements Unbinder {
     public AccountLogoutActivity activity;
@@ -20,9 +20,9 @@ public class AccountLogoutActivity_ViewBinding implements Unbinder {
     @UiThread
     public AccountLogoutActivity_ViewBinding(AccountLogoutActivity activity, View source) {
         this.activity = activity;
-        activity.toolbar = d_2.b(source, R.id.toolbar_logout, "field 'toolbar'", Toolbar.class);
-        activity.btn_logout = d_2.b(source, R.id.applyBtn_logout, "field 'btn_logout'", TextView.class);
-        activity.thirdll = d_2.b(source, R.id.thirdll_logout, "field 'thirdll'", LinearLayout.class);
+        activity.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_logout, "field 'toolbar'", Toolbar.class);
+        activity.btn_logout = Utils.findRequiredViewAsType(source, R.id.applyBtn_logout, "field 'btn_logout'", TextView.class);
+        activity.thirdll = Utils.findRequiredViewAsType(source, R.id.thirdll_logout, "field 'thirdll'", LinearLayout.class);
 
     }
 

@@ -27,14 +27,14 @@ import app.common.util.StringUtils;
 import app.net.api.LoginApi;
 import app.client.core.util.CloudAccountApi;
 import app.client.core.util.LoginHelper;
-import app.client.core.dialog.NoticeDialog;
+import app.client.core.dialog.ConfirmDialog;
 
-import q.a.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import s.b_2;
+import retrofit2.Call;
 
-import app.common.http.ApiClient;
-import app.common.db.user.UserDataUtils;
+import lib.core.net.ApiClient;
+import lib.common.account.user.UserDataUtils;
 
 public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity implements View.OnClickListener {
     public InputMethodManager inputMethodManager;
@@ -185,35 +185,35 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
 
                 if (TextUtils.isEmpty(oldPassword)) {
                     nextButton.setEnabled(false);
-                    warningView.a("密码输入不能为空");
+                    warningView.showWarning("密码输入不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(confirmPassword)) {
                     nextButton.setEnabled(false);
-                    warningView.a("密码输入不能为空");
+                    warningView.showWarning("密码输入不能为空");
                     return;
                 }
                 if (newPassword.matches("[0-9]*")) {
-                    warningView.a(getResources().getString(R.string.password_style_msg));
+                    warningView.showWarning(getResources().getString(R.string.password_style_msg));
                     return;
                 }
                 if (newPassword.matches("[a-zA-Z]+")) {
-                    warningView.a(getResources().getString(R.string.password_style_msg));
+                    warningView.showWarning(getResources().getString(R.string.password_style_msg));
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
                     nextButton.setEnabled(false);
-                    warningView.a("两次密码输入不一致");
+                    warningView.showWarning("两次密码输入不一致");
                     return;
                 }
                 if (oldPassword.equals(newPassword)) {
                     nextButton.setEnabled(false);
-                    warningView.a("新密码不能和旧密码一致哦");
+                    warningView.showWarning("新密码不能和旧密码一致哦");
                     return;
                 }
                 if (!StringUtils.isPasswordLengthValid(newPassword)) {
                     nextButton.setEnabled(false);
-                    warningView.a("密码输入在6位到16位之间");
+                    warningView.showWarning("密码输入在6位到16位之间");
                     return;
                 }
                 submitPasswordChange(oldPassword, newPassword);
@@ -242,22 +242,22 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
         }
         progressDialog.setMessage("正在提交中。。。");
         progressDialog.show();
-        LoginApi loginApi = ApiClient.createService(LoginApi.class);
-        b_2<BaseEntity<String>> call = loginApi.changePassword(
+        LoginApi loginApi = ApiClient.create(LoginApi.class);
+        Call<BaseEntity<String>> call = loginApi.changePassword(
                 oldPassword, newPassword);
-        call.a(new QfCallback<BaseEntity<String>>() {
+        call.enqueue(new QfCallback<BaseEntity<String>>() {
 
             @Override
-            public void onFail(b_2<BaseEntity<String>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<String>> call, Throwable t, int code) {
                 progressDialog.dismiss();
             }
 
             @Override
             public void onSuc(BaseEntity<String> tspInterfaceBaseInfo) {
                 progressDialog.dismiss();
-                g_2<UserLoginEntity> query = UserLoginDbHelper.getInstance().queryBuilder();
-                query.a(UserLoginEntityDao.Properties.Uid.a(UserDataUtils.getInstance().getUid()));
-                UserLoginEntity login = query.f();
+                QueryBuilder<UserLoginEntity> query = UserLoginDbHelper.getInstance().queryBuilder();
+                query.where(UserLoginEntityDao.Properties.Uid.eq(UserDataUtils.getInstance().getUid()));
+                UserLoginEntity login = query.unique();
                 if (login != null) {
                     login.setUserPassword(newPassword);
                     UserLoginDbHelper.getInstance().update(login);
@@ -279,7 +279,7 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
                     }
                 });
 
-                NoticeDialog dialog = new NoticeDialog(activityContext);
+                ConfirmDialog dialog = new ConfirmDialog(activityContext);
                 dialog.setCancelable(false);
                 dialog.getConfirmButton()
                         .setOnClickListener(new View.OnClickListener() {

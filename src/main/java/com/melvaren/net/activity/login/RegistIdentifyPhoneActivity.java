@@ -43,7 +43,7 @@ import com.melvaren.net.entity.login.v5_0.ImgVerifyCodeEntity;
 import com.melvaren.net.wedgit.Button.VariableStateButton;
 import com.melvaren.net.wedgit.WarningView;
 
-import app.common.http.ApiClient;
+import lib.core.net.ApiClient;
 import app.common.util.ActivityHelper;
 import app.common.util.StringUtils;
 import app.main.core.api.LoginService;
@@ -55,7 +55,7 @@ import app.main.core.util.AppSettings;
 import app.main.core.util.GifBgHelper;
 import app.main.core.util.PhoneUtils;
 import app.main.core.util.VerifyTypeHelper;
-import app.main.core.widget.DeviceUtil;
+import app.client.core.dialog.ConfirmDialog;
 import app.main.core.widget.ToastUtil;
 import app.net.client.HttpRequest;
 
@@ -64,7 +64,7 @@ import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import remote.Call;
+import retrofit2.Call;
 
 public class RegistIdentifyPhoneActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 	public String sessKey = "";
 	public String phone;
 	public AlertDialog alertDialog;
-	public DeviceUtil tipDialog;
+	public ConfirmDialog tipDialog;
 	public TextView tvPhone;
 	public LinearLayout llPhone;
 	public View phoneDivider;
@@ -242,7 +242,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 		next.setClickable(false);
 		new RequestHelper<SimpleReplyEntity>();
 		requestHelper = new RequestHelper<SimpleReplyEntity>();
-		tipDialog = new DeviceUtil(this.activityContext);
+		tipDialog = new ConfirmDialog(this.activityContext);
 		countryMode = AppSettings.getInstance().getCountryMode();
 		// In country mode 1 the number is read from mPhoneEditText next to a country picker. In
 		// any other mode it is read from etPhone. submitPhone picks the field by the same test.

@@ -47,31 +47,31 @@ import com.melvaren.net.entity.login.v5_0.NewUserInfoEntity;
 import com.melvaren.net.service.UpLoadService;
 import com.melvaren.net.wedgit.Button.VariableStateButton;
 
-import f.c0.a.e_2;
-import f.g.g.a.a.c_2;
-import f.g.j.f.h_2;
-import f.y.a.u_2;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import okhttp3.Request;
 import app.net.api.UserApi;
 import lib.app.base.api.UserInfoApi;
 import lib.app.base.config.AppPaths;
-import lib.app.base.download.DownloadManager;
-import lib.app.base.event.avatar.UploadResultEvent;
+import app.http.HttpDownloader;
+import lib.app.core.event.publish.UploadAvatarEvent;
 import lib.app.base.event.avatar.UserAvatarChangedEvent;
 import lib.app.base.util.AdCache;
 import lib.app.base.util.AdUtils;
 import lib.app.base.util.CameraUtils;
-import lib.app.base.util.FileUtils;
+import lib.app.core.util.FileUtils;
 import lib.app.base.util.ImageUtils;
 import lib.app.base.util.UriUtils;
 import lib.app.base.widget.dialog.PickerDialog;
 import lib.common.account.UserStore;
 import lib.common.account.user.UserDataUtils;
 import lib.common.image.ImageLoader;
-import lib.common.net.ApiClient;
-import lib.common.util.AppUtils;
-import lib.common.util.Logger;
-import lib.common.util.StringUtils;
-import lib.common.util.url.UrlUtils;
+import lib.core.net.ApiClient;
+import lib.core.util.AppUtils;
+import lib.base.util.Logger;
+import app.common.util.StringUtils;
+import framework.base.util.UrlUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -158,7 +158,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
                 // The temp directory is emptied before the avatar is written, and any old file at
                 // AVATAR_PATH is removed just below. Each run therefore starts from a fresh file.
-                FileUtils.clearDirectory(AppPaths.TEMP_DIR);
+                FileUtils.clearDirectory(new File(AppPaths.TEMP_DIR));
                 File file3 = new File(AppPaths.AVATAR_PATH);
                 if (file3.exists()) {
                     file3.delete();
@@ -406,10 +406,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         MyApplication.getBus().unregister(this);
     }
 
-    public void onEvent(UploadResultEvent event) {
-        if ("type_regist".equals(event.getType())) {
+    public void onEvent(UploadAvatarEvent event) {
+        if ("type_regist".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                uploadAvatar(event.getPath());
+                uploadAvatar(event.getUrl());
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -445,15 +445,15 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      */
     public final void checkPermissionAndUpload() {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        f.c0.a.b_2.a(this)
-                .a()
-                .a(permissions)
-                .a(new f.c0.a.d_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .rationale(new com.yanzhenjie.permission.Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> permissions1, e_2 rationale) {
+                    public void showRationale(Context context, List<String> permissions1, RequestExecutor rationale) {
                         showPermissionRationale(rationale);
                     }
-                }).a(new f.c0.a.a<List<String>>() {
+                }).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 // The spinner shows before branching. An "http" path is already on the server and
@@ -470,10 +470,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
                 }
             }
-        }).b(new f.c0.a.a<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                if (f.c0.a.b_2.a(activityContext, permissions)) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activityContext, permissions)) {
                     showStoragePermissionDialog();
                 } else {
                     Toast.makeText(RegistUploadAvatarActivity.this, "没有权限将无法进行下一步操作", Toast.LENGTH_LONG).show();
@@ -512,9 +512,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         }
         if (!StringUtils.isEmpty(thirdAvatar)) {
             //第三方显示
-            DownloadManager.getInstance().download(thirdAvatar, AppPaths.DOWNLOAD_TAG, new ResultCallback() {
+            HttpDownloader.getInstance().download(thirdAvatar, AppPaths.DOWNLOAD_TAG, new ResultCallback() {
                 @Override
-                public void onError(u_2 call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
@@ -534,7 +534,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
             });
         }
-        ApiClient.getService(UserApi.class).getInitAvatar(gender).a(new QfCallback<BaseEntity<UserDefaultAvatarEntity.Data>>() {
+        ApiClient.create(UserApi.class).getInitAvatar(gender).enqueue(new QfCallback<BaseEntity<UserDefaultAvatarEntity.Data>>() {
             @Override
             public void onAfter() {
                 if (loadingView != null) {
@@ -543,7 +543,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<UserDefaultAvatarEntity.Data>> call, Throwable t, int tag) {
+            public void onFail(retrofit2.Call<BaseEntity<UserDefaultAvatarEntity.Data>> call, Throwable t, int tag) {
                 setDefaultAvatar(false);// 默认头像显示
             }
 
@@ -659,7 +659,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                             dialogInterface.dismiss();
                             // Sends the user to the system settings so the storage permission can
                             // be granted there.
-                            f.c0.a.b_2.b(activityContext).a().a().a(1);
+                            com.yanzhenjie.permission.AndPermission.with(activityContext).runtime().setting().start(1);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -684,7 +684,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         map.put("avatar", path);
         // This flag tells the server whether the uploaded avatar is a default one.
         map.put("isDefaultAvatar", defaultAvatarFlag);
-        ApiClient.getService(UserInfoApi.class).updateAvatar(map).a(new QfCallback<BaseEntity<NewUserInfoEntity>>() {
+        ApiClient.create(UserInfoApi.class).updateAvatar(map).enqueue(new QfCallback<BaseEntity<NewUserInfoEntity>>() {
             @Override
             public void onAfter() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -693,7 +693,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(s.b_2<BaseEntity<NewUserInfoEntity>> call, Throwable t, int tag) {
+            public void onFail(retrofit2.Call<BaseEntity<NewUserInfoEntity>> call, Throwable t, int tag) {
                 Toast.makeText(RegistUploadAvatarActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -706,11 +706,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         MyApplication.getmSeletedImg().clear();
                         AdCache.getInstance().clear();
                         Uri uri = Uri.parse(data.getData().getAvatar());
-                        h_2 imagePipeline = c_2.b();
+                        ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         //清理内存和硬盘中的缓存
-                        imagePipeline.c(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.a(uri);
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         Logger.log("UploadUserAvatarEvent", "faceUrl===>" + data.getData().getAvatar());
                         MyApplication.getBus().post(new UserAvatarChangedEvent());
                         // The new avatar is set on the in-memory user before it is saved, so
@@ -776,7 +776,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         return avatarUrl = UrlUtils.toUrl(avatarUrls.get(index));
     }
 
-    public final void showPermissionRationale(final e_2 rationale) {
+    public final void showPermissionRationale(final RequestExecutor rationale) {
         new AlertDialog.Builder(activityContext, R.style.Translucent_NoTitle)
                 .setMessage(getString(R.string.permission_write_external_storage))
                 .setCancelable(false)
@@ -785,7 +785,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Continues with the pending permission request. Cancelling stops it and
                         // shows a toast.
-                        rationale.S();
+                        rationale.execute();
                         dialog.dismiss();
                     }
                 })
@@ -872,12 +872,12 @@ public class RegistUploadAvatarActivity extends BaseActivity {
      * cached one.
      */
     public final void evictImageCache(String uri) {
-        h_2 imagePipeline = c_2.b();
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri imageUri = Uri.parse(uri);
         //清理内存和硬盘中的缓存
-        imagePipeline.c(imageUri);
-        imagePipeline.b(imageUri);
-        imagePipeline.a(imageUri);
+        imagePipeline.evictFromMemoryCache(imageUri);
+        imagePipeline.evictFromDiskCache(imageUri);
+        imagePipeline.evictFromCache(imageUri);
     }
 
 }

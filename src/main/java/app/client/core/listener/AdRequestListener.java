@@ -1,0 +1,9 @@
+package app.client.core.listener;
+
+public interface AdRequestListener {
+    void onStart();
+
+    void onFailure();
+
+    void onSuccess();
+}

@@ -1,0 +1,7 @@
+package app.main.core.event;
+
+/**
+ * 请求刷新图形验证码
+ */
+public class ChangeVerifyCodeEvent {
+}

@@ -1,0 +1,15 @@
+package com.melvaren.net.activity.Forum;
+
+import android.os.Bundle;
+
+import com.melvaren.net.base.BaseActivity;
+
+public class ForumPublishActivity extends BaseActivity {
+    @Override
+    public void preInit() {
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvaren.net.entity;
+
+public class SettingPrivacyEntity {
+    public static class Data {
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvaren.net.entity.baiduflow;
+
+public class BaseResult<T> {
+}

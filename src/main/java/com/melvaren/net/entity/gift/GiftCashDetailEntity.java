@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.gift;
+
+public class GiftCashDetailEntity {
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.gift;
+
+public class GiftIncomeEntity {
+    public static class DataEntity {
+    }
+}

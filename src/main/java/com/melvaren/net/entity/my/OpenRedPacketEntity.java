@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.my;
+
+public class OpenRedPacketEntity {
+    public static class RedPacketContentEntity {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.my;
+
+public class PhotoBackEntity {
+    public static class DataEntity {
+    }
+}

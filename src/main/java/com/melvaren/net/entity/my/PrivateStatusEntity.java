@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.my;
+
+public class PrivateStatusEntity {
+    public static class Data {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.my;
+
+public class RedPacketListEntity {
+    public static class RedPacketEntity {
+    }
+}

@@ -1,0 +1,4 @@
+package com.melvaren.net.entity.my;
+
+public class ResultUserDynamicEntity {
+}

@@ -1,0 +1,31 @@
+package com.melvaren.net.entity.pai;
+
+public class Pai_Publish_ImagesEntity {
+    private String url;
+    private int w;
+    private int h;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getW() {
+        return w;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public void setH(int h) {
+        this.h = h;
+    }
+}

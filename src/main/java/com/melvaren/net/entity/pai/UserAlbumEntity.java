@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.pai;
+
+public class UserAlbumEntity {
+    public static class DataEntity {
+    }
+}

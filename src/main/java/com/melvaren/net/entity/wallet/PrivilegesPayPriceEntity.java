@@ -1,0 +1,6 @@
+package com.melvaren.net.entity.wallet;
+
+public class PrivilegesPayPriceEntity {
+    public static class PriceData {
+    }
+}

@@ -1,0 +1,4 @@
+package lib.app.core.request;
+
+public class ResultRequest<T> {
+}

@@ -1,0 +1,154 @@
+package com.melvaren.net.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melvaren.net.MyApplication;
+import com.melvaren.net.R;
+import com.melvaren.net.activity.LoginActivity;
+import com.melvaren.net.entity.login.CountryDetailEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistIdentifyPhoneActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private RegistIdentifyPhoneActivity open() throws InterruptedException {
+        RegistIdentifyPhoneActivity a = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class).setup().get();
+        await(() -> !a.sessKey.isEmpty());
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String answer(RegistIdentifyPhoneActivity a) {
+        return ((Map<String, String>) server.state.get("captchas")).get(a.sessKey);
+    }
+
+    private void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent send(RegistIdentifyPhoneActivity a, String phone, String captcha) throws InterruptedException {
+        if (!a.privacyAgreed) click(a.findViewById(R.id.iv_isselect_privacy_register));
+        a.etPhone.setText(phone);
+        a.et_check.setText(captcha);
+        click(a.next);
+        await(() -> a.progressDialog == null || !a.progressDialog.isShowing());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void captchaThenPhoneSendsCodeAndOpensFillCode() throws Exception {
+        RegistIdentifyPhoneActivity a = open();
+        assertEquals(View.VISIBLE, a.rl_check.getVisibility());
+        assertNotNull(a.imv_check.getDrawable());
+        Intent next = send(a, "13912345678", answer(a));
+        assertEquals(RegistFillCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13912345678", next.getStringExtra("regist_phone"));
+        assertTrue(((Map<?, ?>) server.state.get("verify_codes")).containsKey("13912345678"));
+    }
+
+    @Test
+    public void phoneChecksRunInOrderAndNeedConsent() throws Exception {
+        RegistIdentifyPhoneActivity a = open();
+        a.etPhone.setText("13912345000");
+        click(a.next);
+        assertEquals("尚未同意《服务条款》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+        String[][] cases = {{"", "", a.getString(R.string.input_phone)},
+                {"1391234", "", a.getString(R.string.mobile_num_no_full)},
+                {"13912345000", "", a.getString(R.string.input_image_code)}};
+        for (String[] c : cases) {
+            assertNull(send(a, c[0], c[1]));
+            assertEquals(c[2], a.mWarningView.getText().toString());
+        }
+        assertFalse(((Map<?, ?>) server.state.get("verify_codes")).containsKey("13912345000"));
+    }
+
+    @Test
+    public void registeredPhoneOffersLoginOtherRetRefreshesCaptcha() throws Exception {
+        RegistIdentifyPhoneActivity a = open();
+        String oldKeyAnswer = answer(a);
+        assertNull(send(a, "13912345001", "x" + oldKeyAnswer));
+        assertTrue(a.alertDialog.isShowing());
+        assertFalse(a.tipDialog.isShowing());
+        assertEquals("", a.et_check.getText().toString());
+        await(() -> answer(a) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(a.alertDialog.isShowing());
+
+        assertNull(send(a, "13800000001", answer(a)));
+        assertTrue(a.tipDialog.isShowing());
+        a.tipDialog.getConfirmButton().performClick();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("check_login", true));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void emailGoesThroughRequestLayer() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit().putInt("verify_type", 1).commit();
+        RegistIdentifyPhoneActivity a = open();
+        Intent next = send(a, "new@example.com", answer(a));
+        assertEquals("new@example.com", next.getStringExtra("regist_phone"));
+
+        JSONObject user = ((List<JSONObject>) server.state.get("users")).get(0);
+        user.put("email", "taken@example.com");
+        try {
+            assertNull(send(a, "taken@example.com", answer(a)));
+            assertTrue(a.tipDialog.isShowing());
+            a.tipDialog.getCancelButton().performClick();
+            assertFalse(a.tipDialog.isShowing());
+            assertEquals("", a.et_check.getText().toString());
+        } finally {
+            user.remove("email");
+        }
+    }
+
+    @Test
+    public void countryEventSetsPrefixAndCode() throws Exception {
+        RegistIdentifyPhoneActivity a = open();
+        MyApplication.getBus().post(new CountryDetailEntity("中国香港", "+852"));
+        assertEquals("+852", a.tv_country_code.getText().toString());
+        assertEquals("852", a.countryCode);
+    }
+}
