@@ -35,7 +35,7 @@ import stub.server.AppServer;
 /**
  * The host's part of a start, as a device would do it: boots MyApplication, starts the stand-in server,
  * launches an activity (StartActivity unless -Dactivity names another) with -Dextras (k=v;..., prefixes
- * i: l: b: for int, long, boolean) or -Ddata (a VIEW uri), plays -Dsteps (type:id=text;click:id;back;wait:ms),
+ * i: l: b: for int, long, boolean) or -Ddata (a VIEW uri), plays -Dsteps (type:id=text;click:id;dismiss;back;wait:ms),
  * runs the services the app starts, lets the looper and the network finish, prints what the window shows
  * and writes -Dpng (target/launch.png).
  */
@@ -71,6 +71,8 @@ public class Launcher {
                 ((EditText) root.findViewById(id(kv[0]))).setText(kv[1]);
             } else if (step.startsWith("click:")) {
                 root.findViewById(id(step.substring(6))).performClick();
+            } else if (step.equals("dismiss")) {
+                ShadowDialog.getLatestDialog().dismiss();
             } else if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (step.startsWith("wait:")) {

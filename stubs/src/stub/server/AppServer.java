@@ -162,8 +162,10 @@ public final class AppServer {
             code = 500;
             out = fail(500, String.valueOf(e));
         }
-        byte[] b = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler answering bytes serves a file (image, skin); anything else goes out as JSON
+        boolean file = out instanceof byte[];
+        byte[] b = file ? (byte[]) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream os = ex.getResponseBody()) {

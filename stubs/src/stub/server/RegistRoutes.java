@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 public final class RegistRoutes {
     private static final Random RANDOM = new Random();
 
+    @SuppressWarnings("unchecked")
     public static void register(AppServer s) {
         JSONObject seed = AppServer.data("regist");
         s.state.put("captcha_open", seed.getIntValue("captcha_open"));
@@ -62,6 +63,12 @@ public final class RegistRoutes {
         // 请求层 (邮箱等) 发验证码: 不带 sessKey
         s.route("user/request-verify-code", r -> sendCode(s, codes, r.param("phone")));
 
+        // 默认头像图片 (PNG)
+        for (String gender : new String[]{"1", "2"}) {
+            for (Object path : seed.getJSONObject("init_avatars").getJSONArray(gender)) {
+                s.route((String) path, r -> avatarPng((String) path));
+            }
+        }
         s.route("init/avatar", r -> {
             JSONObject data = new JSONObject();
             data.put("avatars", ((JSONObject) s.state.get("init_avatars")).getJSONArray("1".equals(r.param("gender")) ? "1" : "2"));
@@ -77,6 +84,15 @@ public final class RegistRoutes {
             String avatar = r.param("avatar");
             if (avatar == null || avatar.isEmpty()) {
                 return AppServer.fail(1, "头像不能为空");
+            }
+            if (!avatar.startsWith("http")) {
+                // 刚传到七牛的 key: 文件在 "files" 里, 以 avatar/<key> 对外提供
+                byte[] file = ((Map<String, byte[]>) s.state.get("files")).get(avatar);
+                if (file == null) {
+                    return AppServer.fail(1, "头像文件不存在");
+                }
+                s.route("avatar/" + avatar, r2 -> file);
+                avatar = "http://127.0.0.1:" + AppServer.PORT + "/avatar/" + avatar;
             }
             user.put("avatar", avatar);
             JSONObject data = new JSONObject();
@@ -115,9 +131,25 @@ public final class RegistRoutes {
             g.setColor(new Color(RANDOM.nextInt(0x80), RANDOM.nextInt(0x80), RANDOM.nextInt(0x80)));
             g.drawString(String.valueOf(digits.charAt(i)), 12 + i * 26, 32 + RANDOM.nextInt(6) - 3);
         }
+        return encode(img, g, "jpg");
+    }
+
+    // 纯色底上的白色头肩剪影, 底色随文件名
+    private static byte[] avatarPng(String path) throws Exception {
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((path.hashCode() & 0xFF) / 255f, 0.45f, 0.9f)));
+        g.fillRect(0, 0, 200, 200);
+        g.setColor(Color.WHITE);
+        g.fillOval(60, 30, 80, 80);
+        g.fillOval(30, 120, 140, 140);
+        return encode(img, g, "png");
+    }
+
+    private static byte[] encode(BufferedImage img, Graphics2D g, String format) throws Exception {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
+        ImageIO.write(img, format, out);
         return out.toByteArray();
     }
 }

@@ -32,6 +32,7 @@ public class QfAdDialog extends Dialog {
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         FrameLayout frame = new FrameLayout(context);
         adImageView = new SimpleDraweeView(context);
+        adImageView.getHierarchy().setFadeDuration(0);
         frame.addView(adImageView, new FrameLayout.LayoutParams(w, h));
         adTagView = new TextView(context);
         adTagView.setText("广告");

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,32 +75,24 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
+    private final List<Intent> started = new ArrayList<>();
+
     private Intent awaitStarted(Class<?> cls) throws InterruptedException {
-        Intent[] started = new Intent[1];
+        Intent[] found = new Intent[1];
         await(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null) System.out.println("STARTED " + i + " " + i.getExtras());
-            if (i != null && i.getComponent().getClassName().equals(cls.getName())) started[0] = i;
-            return started[0] != null;
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+            for (Intent i : started) {
+                if (i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
         });
-        return started[0];
+        return found[0];
     }
 
     private Object call(StartActivity a, String name, Class<?> type, Object arg) throws Exception {
         Method m = type == null ? StartActivity.class.getDeclaredMethod(name) : StartActivity.class.getDeclaredMethod(name, type);
         m.setAccessible(true);
         return type == null ? m.invoke(a) : m.invoke(a, arg);
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -110,7 +103,7 @@ public class StartActivityTest {
         scene.params.put("tid", "5");
         MobLink.openLink(app, scene);
         StartActivity a = launch();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         assertTrue(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
         assertNotNull(awaitStarted(MainTabActivity.class));
         assertEquals("5", awaitStarted(PostActivity.class).getStringExtra("tid"));
@@ -121,5 +114,122 @@ public class StartActivityTest {
         assertEquals(0xFFF45B41, ConfigHelper.getColorMainInt(a));
         assertFalse(MyApplication.getRenvoVexUuid().isEmpty());
         assertFalse("0".equals(MyApplication.getRenvoVexUuid()));
+    }
+
+    @Test
+    public void imageAdShowsWithSkipCountdownThenGoesToMainTab() throws Exception {
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+        StartActivity a = launch(String.format(AD_500, ""));
+        Button pass = a.findViewById(R.id.btn_pass);
+        await(() -> pass.getText().toString().startsWith("跳过 "));
+        assertEquals(View.VISIBLE, pass.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_start).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imv_ad).getVisibility());
+        assertNotNull(awaitStarted(MainTabActivity.class));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void clickingStartAdOpensItsDirect() throws Exception {
+        SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+        StartActivity a = launch(String.format(AD_500, ""));
+        Button pass = a.findViewById(R.id.btn_pass);
+        await(() -> pass.getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.fl_layout).performClick();
+        assertEquals("http://127.0.0.1:18765/ad/1", awaitStarted(WebviewActivity.class).getStringExtra("url"));
+        assertTrue(a.isFinishing());
+    }
+
+    // 隐私弹窗未同意时启动流程停着，直接喂启动数据
+    private StartActivity parsed(String... ads) throws Exception {
+        StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        call(a, "parseModuleStartData", String.class, "[" + String.join(",", ads) + "]");
+        return a;
+    }
+
+    @Test
+    public void parseModuleStartDataPicksAdByType() throws Exception {
+        StartActivity expired = parsed(String.format(AD_500, "1000"));
+        assertEquals(View.GONE, expired.findViewById(R.id.btn_pass).getVisibility());
+        assertEquals(View.INVISIBLE, expired.findViewById(R.id.img_start).getVisibility());
+
+        StartActivity both = parsed(AD_510, String.format(AD_500, ""));
+        await(() -> both.findViewById(R.id.btn_pass).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, both.findViewById(R.id.fl_layout).getVisibility());
+        assertEquals(View.GONE, both.findViewById(R.id.sdv_cloud_ad).getVisibility());
+
+        MyApplication.setRenvoVexUuid("u-510");
+        StartActivity smart = parsed(AD_510);
+        View cloud = smart.findViewById(R.id.sdv_cloud_ad);
+        await(() -> cloud.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, smart.findViewById(R.id.fl_layout).getVisibility());
+        cloud.performClick();
+        @SuppressWarnings("unchecked")
+        List<com.alibaba.fastjson.JSONObject> clicks = (List<com.alibaba.fastjson.JSONObject>) server.state.get("cloud_clicks");
+        await(() -> clicks.stream().anyMatch(c -> "u-510".equals(c.getString("uuid"))));
+        com.alibaba.fastjson.JSONObject click = clicks.get(clicks.size() - 1);
+        assertEquals("21", click.getString("ad_id"));
+        assertEquals("5", click.getString("type"));
+        assertEquals("1", click.getString("position"));
+
+        parsed(AD_501);
+        assertNotNull(awaitStarted(MainTabActivity.class));
+    }
+
+    private List<Intent> route(String path, Object... params) throws Exception {
+        StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Scene scene = new Scene();
+        scene.path = path;
+        scene.params = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) scene.params.put((String) params[i], params[i + 1]);
+        a.onReturnSceneData(scene);
+        call(a, "routeByPath", null, null);
+        List<Intent> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.add(i);
+        return out;
+    }
+
+    private static String target(List<Intent> intents) {
+        return intents.get(0).getComponent().getShortClassName();
+    }
+
+    @Test
+    public void routeTableMapsScenePaths() throws Exception {
+        List<Intent> hot = route("/qianfan/paihot", "type", 2);
+        assertEquals(".activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity", target(hot));
+        assertEquals(2, hot.get(0).getIntExtra("type", 0));
+        assertTrue(hot.get(0).getBooleanExtra("isGoToMain", false));
+        List<Intent> side = route("/qianfan/side", "sid", "9");
+        assertEquals(".activity.Pai.PaiDetailActivity", target(side));
+        assertEquals("9", side.get(0).getStringExtra("id"));
+        assertEquals(3, route("/qianfan/group", "gid", "3").get(0).getIntExtra("gid", 0));
+        assertEquals(7, route("/qianfan/zhuanti", "id", 7).get(0).getIntExtra("sid", 0));
+        assertTrue(route("/qianfan/localCompose").get(0).getComponent().getClassName().endsWith("PaiPublishActivity"));
+        assertEquals("http://127.0.0.1:18765/ad/7", route("/qianfan/webview", "url", "http://127.0.0.1:18765/ad/7").get(0).getStringExtra("url"));
+        assertTrue(route("/qianfan/thread").isEmpty());
+        assertTrue(route("/qianfan/nowhere").isEmpty());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("melvaren://start?path=http://127.0.0.1:18765/ad/9"));
+        StartActivity a = Robolectric.buildActivity(StartActivity.class, view).setup().get();
+        call(a, "finishWithDeepLink", null, null);
+        assertEquals("http://127.0.0.1:18765/ad/9", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(a.isFinishing());
+    }
+
+    private static Dispatch dispatch(String time, String url) {
+        Dispatch d = new Dispatch();
+        d.setTime(time);
+        d.setUrl(url);
+        return d;
+    }
+
+    @Test
+    public void skinUpdateNeededOnlyForNewerTimeWithUrl() throws Exception {
+        StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SpUtils.getInstance().putLong("skin_time", 200L);
+        assertEquals(true, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("300", "http://127.0.0.1:18765/start/skin")));
+        assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("200", "http://127.0.0.1:18765/start/skin")));
+        assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("300", "")));
+        assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("", "http://127.0.0.1:18765/start/skin")));
     }
 }

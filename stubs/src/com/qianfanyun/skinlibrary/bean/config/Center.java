@@ -6,10 +6,6 @@ public class Center {
     public String title;
     public String title_color;
 
-    public int getCenter_option() {
-        return center_option;
-    }
-
     public Center setCenter_option(int center_option) {
         this.center_option = center_option;
         return this;

@@ -1,11 +1,13 @@
 package com.melvaren.net.fragment.pai;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.melvaren.net.R;
@@ -45,6 +47,9 @@ public class PaiDetailVideoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         post = PaiDetailImageFragment.showPost(this, view);
+        // 视频模式为黑底, 文字用白色
+        ((TextView) view.findViewById(R.id.tv_username)).setTextColor(Color.WHITE);
+        ((TextView) view.findViewById(R.id.tv_content)).setTextColor(Color.WHITE);
         CommonAttachEntity video = post.getAttaches().get(0);
         videoView = new VideoView(getContext());
         int height = video.getWidth() > 0 ? getResources().getDisplayMetrics().widthPixels * video.getHeight() / video.getWidth()

@@ -16,6 +16,8 @@ import com.melvaren.net.MyApplication;
 import com.melvaren.net.R;
 import com.melvaren.net.activity.LoginActivity;
 import com.melvaren.net.entity.login.CountryDetailEntity;
+import com.qianfanyun.skinlibrary.ConfigProvider;
+import com.qianfanyun.skinlibrary.resource.SkinApkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +145,25 @@ public class RegistIdentifyPhoneActivityTest {
             assertEquals("", a.et_check.getText().toString());
         } finally {
             user.remove("email");
+        }
+    }
+
+    @Test
+    public void loginStyleOneUsesNobgLayout() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        File skin = new File(SkinApkManager.getApkPath(app));
+        skin.getParentFile().mkdirs();
+        Files.write(skin.toPath(), "{\"base_setting\":{\"login\":{\"style\":\"1\"}}}".getBytes());
+        ConfigProvider.getInstance(app).reload(app);
+        try {
+            RegistIdentifyPhoneActivity a = open();
+            assertEquals("1", a.loginStyle);
+            assertEquals(View.VISIBLE, a.tvPhone.getVisibility());
+            assertEquals(View.GONE, a.mobileDivider.getVisibility());
+            assertEquals(a.getString(R.string.input_phone), a.etPhone.getHint().toString());
+        } finally {
+            skin.delete();
+            ConfigProvider.getInstance(app).reload(app);
         }
     }
 

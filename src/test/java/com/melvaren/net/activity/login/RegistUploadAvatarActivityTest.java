@@ -96,6 +96,7 @@ public class RegistUploadAvatarActivityTest {
                 assertEquals(HOST + "avatar/default/m1.png", a.avatarUrl);
             }
             avatars.put("1", new JSONArray());
+            assertEquals(2131558664, R.mipmap.ic_default_avatar_male);
             assertEquals("res://com.melvaren.net/2131558664", open(1).avatarUrl);
         } finally {
             avatars.put("1", all);
@@ -113,23 +114,29 @@ public class RegistUploadAvatarActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void resAndFilePathsGoToUploadService() throws Exception {
         RegistUploadAvatarActivity a = open(2);
+        a.selectedAvatarPath = "/sdcard/picked.jpg";
+        a.checkPermissionAndUpload();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", 0));
+        assertEquals("/sdcard/picked.jpg", MyApplication.getInit_avatar_path());
+
         new File(AppPaths.AVATAR_PATH).delete();
         a.selectedAvatarPath = "res://com.melvaren.net/" + R.mipmap.ic_default_avatar_female;
         a.checkPermissionAndUpload();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(4, service.getIntExtra("type", 0));
         assertEquals("type_regist", service.getStringExtra("from_type"));
         assertTrue(new File(AppPaths.AVATAR_PATH).length() > 0);
         assertEquals(AppPaths.AVATAR_PATH, MyApplication.getInit_avatar_path());
-
-        a.selectedAvatarPath = "/sdcard/picked.jpg";
-        a.checkPermissionAndUpload();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", 0));
-        assertEquals("/sdcard/picked.jpg", MyApplication.getInit_avatar_path());
+        // 服务上传到七牛替身, UploadAvatarEvent 回来后 updateAvatar 存到当前用户
+        Robolectric.buildService(UpLoadService.class, service).create().get().onHandleIntent(service);
+        await(() -> a.isFinishing());
+        String avatar = UserStore.getInstance().getUser().getAvatar();
+        assertTrue(avatar, avatar.startsWith("http"));
+        assertEquals(avatar, ((List<JSONObject>) server.state.get("users")).get(1).getString("avatar"));
     }
 }
