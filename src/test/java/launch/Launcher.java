@@ -47,6 +47,9 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         AppServer.start();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent();
         intent.setClassName(app, System.getProperty("activity", "com.melvaren.net.activity.StartActivity"));
         String data = System.getProperty("data", "");
@@ -129,7 +132,7 @@ public class Launcher {
                     s.onStartCommand(service, 0, 1);
                 }
             }
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 
