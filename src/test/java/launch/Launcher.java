@@ -34,7 +34,7 @@ import stub.server.AppServer;
 
 /**
  * The host's part of a start, as a device would do it: boots MyApplication, starts the stand-in server,
- * launches an activity (StartActivity unless -Dactivity names another) with -Dextras (k=v;..., prefixes
+ * signs in -Duser (a uid of the server's users, stored the way the app stores one), launches an activity (StartActivity unless -Dactivity names another) with -Dextras (k=v;..., prefixes
  * i: l: b: for int, long, boolean) or -Ddata (a VIEW uri), plays -Dsteps (type:id=text;click:id;dismiss;back;wait:ms),
  * runs the services the app starts, lets the looper and the network finish, prints what the window shows
  * and writes -Dpng (target/launch.png).
@@ -46,7 +46,14 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        AppServer.start();
+        AppServer server = AppServer.start();
+        String uid = System.getProperty("user", "");
+        for (Object u : (java.util.List<?>) server.state.get("users")) {
+            com.alibaba.fastjson.JSONObject user = (com.alibaba.fastjson.JSONObject) u;
+            if (user.getString("uid").equals(uid)) {
+                lib.common.account.UserStore.getInstance().saveUser(user.toJavaObject(com.wangjing.dbhelper.model.UserDataEntity.class));
+            }
+        }
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -6,12 +6,19 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.melvaren.net.R;
+import com.melvaren.net.base.retrofit.BaseEntity;
 
 import lib.common.account.user.UserDataUtils;
 import lib.core.util.AppUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public class ApiClient {
     private static ApiClient instance;
@@ -45,13 +52,33 @@ public class ApiClient {
         return getInstance().retrofit.create(service);
     }
 
-    // 角标、标签、用户信息的预取：本应用代码中没有对应接口，无可预取
+    // 角标、标签、用户信息的预取：请求发出即可，结果由服务端缓存
     public void prefetchBadge(int pattern) {
+        prefetch("badge", pattern);
     }
 
     public void prefetchTags(int pattern) {
+        prefetch("tags", pattern);
     }
 
     public void prefetchUserInfo(int pattern) {
+        prefetch("user-info", pattern);
+    }
+
+    private void prefetch(String what, int pattern) {
+        retrofit.create(PrefetchApi.class).prefetch(what, pattern).enqueue(new Callback<BaseEntity<Object>>() {
+            @Override
+            public void onResponse(Call<BaseEntity<Object>> call, Response<BaseEntity<Object>> response) {
+            }
+
+            @Override
+            public void onFailure(Call<BaseEntity<Object>> call, Throwable t) {
+            }
+        });
+    }
+
+    interface PrefetchApi {
+        @GET("prefetch/{what}")
+        Call<BaseEntity<Object>> prefetch(@Path("what") String what, @Query("pattern") int pattern);
     }
 }
