@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,12 @@ public final class RegistRoutes {
         }
         s.route("init/avatar", r -> {
             JSONObject data = new JSONObject();
-            data.put("avatars", ((JSONObject) s.state.get("init_avatars")).getJSONArray("1".equals(r.param("gender")) ? "1" : "2"));
+            // 头像以完整地址给出 (跳过时客户端直接用原地址)
+            List<String> avatars = new ArrayList<>();
+            for (Object path : ((JSONObject) s.state.get("init_avatars")).getJSONArray("1".equals(r.param("gender")) ? "1" : "2")) {
+                avatars.add("http://127.0.0.1:" + AppServer.PORT + "/" + path);
+            }
+            data.put("avatars", avatars);
             data.put("register_text", s.state.get("register_text"));
             return AppServer.ok(data);
         });
