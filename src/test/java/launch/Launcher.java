@@ -105,6 +105,8 @@ public class Launcher {
         }
         View decor = window(activity);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap)); // the first draw starts the image fade-ins; the second shows them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         String png = System.getProperty("png", "target/launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -4,8 +4,14 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public final class PaiRoutes {
     @SuppressWarnings("unchecked")
@@ -14,6 +20,19 @@ public final class PaiRoutes {
         s.state.putIfAbsent("posts", new CopyOnWriteArrayList<JSONObject>());
         for (Object p : seed.getJSONArray("posts")) {
             ((List<JSONObject>) s.state.get("posts")).add((JSONObject) p);
+        }
+        // 种子动态的图片与视频封面: 各画一张纯色图
+        for (Object name : seed.getJSONArray("images")) {
+            s.route("files/pai/" + name, r -> {
+                BufferedImage img = new BufferedImage(360, 240, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xFF) / 255f, 0.5f, 0.85f)));
+                g.fillRect(0, 0, 360, 240);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                return out.toByteArray();
+            });
         }
 
         // 一条动态: 信息流一项(type 125), ext.type 1 为视频、2 为图片; 被扣下的动态答 status(1202..1205) 与其说明
