@@ -7,11 +7,12 @@ import com.melvaren.net.entity.home.Dispatch;
 
 import app.listener.BaseSettingCallback;
 import app.net.api.StartService;
+import lib.base.util.prefs.SpUtils;
 import lib.core.net.ApiClient;
 import retrofit2.Call;
 
 /**
- * 基础设置：皮肤包下发 dispatch 和剪贴板口令校验词
+ * 基础设置：皮肤包下发 dispatch、剪贴板口令校验词，以及存入 SpUtils 的站点设置(验证方式、国家、压缩参数、分享红包开关)
  */
 public class ConfigManager {
     private static ConfigManager instance;
@@ -33,6 +34,16 @@ public class ConfigManager {
                 if (data != null) {
                     dispatch = data.getObject("dispatch", Dispatch.class);
                     clipVerifyWord = data.getString("clip_verify_word");
+                    for (String key : new String[]{"verify_type", "country_mode", "share_red_packet_switch"}) {
+                        if (data.containsKey(key)) {
+                            SpUtils.getInstance().putInt(key, data.getIntValue(key));
+                        }
+                    }
+                    for (String key : new String[]{"default_country", "default_country_code", "image_compress_config", "classify_compress_config"}) {
+                        if (data.containsKey(key)) {
+                            SpUtils.getInstance().putString(key, data.getString(key));
+                        }
+                    }
                 }
                 callback.onBaseSettingReceived(data != null);
             }

@@ -1,5 +1,6 @@
 package app.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -15,6 +16,9 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context);
         setCancelable(false);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     public void showDialog() {
@@ -24,6 +28,7 @@ public class PrivacyDialog extends Dialog {
             dismiss();
         });
         findViewById(R.id.btn_disagree).setOnClickListener(v -> {
+            dismiss();
             if (getOwnerActivity() != null) {
                 getOwnerActivity().finish();
             }

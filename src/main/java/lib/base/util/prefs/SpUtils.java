@@ -28,6 +28,10 @@ public class SpUtils {
         return prefs().getInt(key, def);
     }
 
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public long getLong(String key, long def) {
         return prefs().getLong(key, def);
     }

@@ -117,6 +117,14 @@ public class StartActivityTest {
     }
 
     @Test
+    public void disagreeingWithPrivacyLeavesTheStartPage() {
+        StartActivity a = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+        assertFalse(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void imageAdShowsWithSkipCountdownThenGoesToMainTab() throws Exception {
         SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         StartActivity a = launch(String.format(AD_500, ""));

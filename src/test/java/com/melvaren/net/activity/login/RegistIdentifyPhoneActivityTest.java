@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.renvovex.ConfigManager;
 import stub.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +131,12 @@ public class RegistIdentifyPhoneActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void emailGoesThroughRequestLayer() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit().putInt("verify_type", 1).commit();
+        JSONObject setting = (JSONObject) server.state.get("base_setting");
+        setting.put("verify_type", 1);
+        boolean[] received = {false};
+        ConfigManager.getInstance().requestBaseSetting(ok -> received[0] = ok);
+        await(() -> received[0]);
+        setting.put("verify_type", 0);
         RegistIdentifyPhoneActivity a = open();
         Intent next = send(a, "new@example.com", answer(a));
         assertEquals("new@example.com", next.getStringExtra("regist_phone"));

@@ -1,3 +1,4 @@
+// Stand-in for the risk-control SDK's device fingerprint (black_box, sent with a forum post): the device model and ANDROID_ID.
 package lib.risk.agent.shell;
 
 import android.content.Context;
