@@ -17,6 +17,7 @@ import com.melvaren.net.entity.my.EditInfoEntity;
 import com.melvaren.net.entity.my.ThirdLoginType;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import app.main.core.callback.ResponseCallback;
 import app.net.api.BaiduFlowApi;
@@ -41,32 +41,39 @@ import app.net.request.LoginRequest;
 import app.net.request.UserRequest;
 import lib.common.account.UserStore;
 import lib.core.net.ApiClient;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import stub.server.AppServer;
 
-/** 请求经本机的测试服务器（AppServer 上只为本测试登记的路径）记录下到达的内容 */
+/** 请求经本机的测试服务器（AppServer 的 app/net 路径）到达，服务器记下每个路径最后到达的内容 */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
-    private static final Map<String, AppServer.Req> got = new ConcurrentHashMap<>();
+    private static Map<String, AppServer.Req> got;
     private final List<String> events = new ArrayList<>();
+    private JSONObject user;
+    private JSONObject saved;
 
     @Before
+    @SuppressWarnings("unchecked")
     public void setUp() {
         AppServer s = AppServer.start();
-        for (String p : new String[]{RequestPaths.PAGE_LIST, RequestPaths.ALT_TYPE_CODE, RequestPaths.AUTH_CODE_PWD, RequestPaths.VERIFY_CODE_KEY,
-                RequestPaths.TYPE_CODE, RequestPaths.VERIFY_CODE, RequestPaths.SEND_ORDER, RequestPaths.LIST_BY_OFFSET, RequestPaths.ITEM_DETAIL,
-                "user/third-login", "user/update", "meet/edit", "evnelope/consume", "message/chat-privacy-check", "user/view", "log/upload",
-                "app/feed/create", "api/v2/content/get"}) {
-            s.route(p, r -> {
-                got.put(r.path, r);
-                return AppServer.ok("done");
-            });
-        }
+        got = (Map<String, AppServer.Req>) s.state.get("net_requests");
         got.clear();
+        user = ((List<JSONObject>) s.state.get("users")).get(0);
+        saved = (JSONObject) user.clone();
         UserStore.getInstance().saveUser(JSON.parseObject("{uid:1001,username:'lin_yi',token:'token-1001'}", UserDataEntity.class));
+    }
+
+    @After
+    public void restoreUser() {
+        user.clear();
+        user.putAll(saved);
     }
 
     @Test
@@ -89,7 +96,7 @@ public class NetRequestTest {
         sent(RequestPaths.SEND_ORDER, "{type:7,item:'item',send_type:1,address:'addr',pay_target:2,allow_pay_type:3}");
         sent("user/third-login", "{thirdPartyType:'qq',type:1,openId:'open',nickname:'nick'}");
         waitFor(() -> events.size() == 7 * 3);
-        for (String e : new String[]{"before", "success done", "after"}) assertEquals(7, Collections.frequency(events, e));
+        for (String e : new String[]{"before", "success 0", "after"}) assertEquals(7, Collections.frequency(events, e));
         assertEquals("after", events.get(20));
     }
 
@@ -104,35 +111,44 @@ public class NetRequestTest {
         sent(RequestPaths.ITEM_DETAIL, "{id:'i9',type:2}");
         sent("user/update", "{user_id:'77',avatar:'a.png',isDefaultAvatar:0}");
         assertEquals("token-1001", got.get("user/update").headers.get("token"));
+        waitFor(() -> "a.png".equals(user.getString("avatar")));
     }
 
     @Test
     public void apisGoOutAsAnnotated() throws Exception {
         ApiClient.create(UserApi.class).checkChatPrivacy(Arrays.asList("1", "2"), 1).enqueue(qf());
         ApiClient.create(UserApi.class).getUserView(5).enqueue(qf());
-        Map<String, Object> log = new HashMap<>();
-        log.put("level", "e");
-        ApiClient.create(UploadLogApi.class).uploadLog("http://127.0.0.1:18765/log/upload", log).execute();
         assertEquals("user_ids=1&user_ids=2&is_radio=1", new String(req("message/chat-privacy-check").body));
         assertEquals("5", req("user/view").query.get("id"));
         assertEquals("GET", req("user/view").method);
-        assertEquals("e", json("log/upload").getString("level"));
 
-        List<String> urls = new ArrayList<>();
+        // 站外地址: 请求在拦截处记下并就地应答
+        List<Request> out = new ArrayList<>();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request q = chain.request();
-            urls.add(q.url().toString());
-            return chain.proceed(q.newBuilder().url(q.url().newBuilder().scheme("http").host("127.0.0.1").port(AppServer.PORT).build()).build());
+            out.add(chain.request());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
         }).build();
-        BaiduFlowApi baidu = new Retrofit.Builder().baseUrl("http://127.0.0.1/").client(client)
-                .addConverterFactory(new Retrofit2ConverterFactory()).build().create(BaiduFlowApi.class);
+        Retrofit outside = new Retrofit.Builder().baseUrl("http://127.0.0.1/").client(client)
+                .addConverterFactory(new Retrofit2ConverterFactory()).build();
         HashMap<String, String> feed = new HashMap<>();
         feed.put("title", "t");
-        assertTrue(baidu.createFeed(feed).execute().isSuccessful());
-        baidu.getInfoFlow("tk", new com.melvaren.net.entity.baiduflow.BaiduInfoFlowParameter()).execute();
-        assertEquals("https://feed.platform.example/app/feed/create", urls.get(0));
-        assertEquals("t", json("app/feed/create").getString("title"));
-        assertEquals("tk", req("api/v2/content/get").query.get("access_token"));
+        assertTrue(outside.create(BaiduFlowApi.class).createFeed(feed).execute().isSuccessful());
+        outside.create(BaiduFlowApi.class).getInfoFlow("tk", new com.melvaren.net.entity.baiduflow.BaiduInfoFlowParameter()).execute();
+        Map<String, Object> log = new HashMap<>();
+        log.put("level", "e");
+        outside.create(UploadLogApi.class).uploadLog("https://log.platform.example/upload", log).execute();
+        assertEquals("https://feed.platform.example/app/feed/create", out.get(0).url().toString());
+        assertEquals("t", body(out.get(0)).getString("title"));
+        assertEquals("tk", out.get(1).url().queryParameter("access_token"));
+        assertEquals("https://log.platform.example/upload", out.get(2).url().toString());
+        assertEquals("e", body(out.get(2)).getString("level"));
+    }
+
+    private static JSONObject body(Request request) throws java.io.IOException {
+        okio.Buffer buffer = new okio.Buffer();
+        request.body().writeTo(buffer);
+        return JSON.parseObject(buffer.readUtf8());
     }
 
     @Test
@@ -211,7 +227,7 @@ public class NetRequestTest {
     private ResponseCallback<JSONObject> cb() {
         return new ResponseCallback<JSONObject>() {
             public void onBefore(HttpRequest request) { events.add("before"); }
-            public void onSuccess(JSONObject response) { events.add("success " + response.getString("data")); }
+            public void onSuccess(JSONObject response) { events.add("success " + response.getIntValue("ret")); }
             public void onFailure(int code, String msg) { events.add("failure " + code); }
             public void onAfter() { events.add("after"); }
         };
