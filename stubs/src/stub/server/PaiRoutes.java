@@ -1,4 +1,4 @@
-// Stand-in app server: the pai (local-circle post) detail, read from state "posts" and answered as an info-flow feed.
+// Stand-in app server: the pai (local-circle) posts from state "posts": the list (newest, or a period's most liked) and the detail, answered as an info-flow feed.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +8,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,7 +20,10 @@ public final class PaiRoutes {
     public static void register(AppServer s) {
         JSONObject seed = AppServer.data("pai");
         s.state.putIfAbsent("posts", new CopyOnWriteArrayList<JSONObject>());
+        // 种子动态的发布时间 created(秒) 由 hours_ago 从现在往前推
+        long now = System.currentTimeMillis() / 1000;
         for (Object p : seed.getJSONArray("posts")) {
+            ((JSONObject) p).put("created", now - ((JSONObject) p).getLongValue("hours_ago") * 3600);
             ((List<JSONObject>) s.state.get("posts")).add((JSONObject) p);
         }
         // 种子动态的图片与视频封面: 各画一张纯色图
@@ -34,6 +39,26 @@ public final class PaiRoutes {
                 return out.toByteArray();
             });
         }
+
+        // 动态列表: 不带 days 为本地圈, 新发布的在前; 带 days 为该天数内的热门, 赞多的在前; 被扣下的(有 status)不列
+        s.route("pai/list", r -> {
+            String days = r.param("days");
+            long since = days == null ? 0 : System.currentTimeMillis() / 1000 - Long.parseLong(days) * 86400;
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject p : (List<JSONObject>) s.state.get("posts")) {
+                if (!p.containsKey("status") && p.getLongValue("created") >= since) posts.add(p);
+            }
+            posts.sort(Comparator.comparingLong(p -> -p.getLongValue(days == null ? "created" : "likes")));
+            JSONArray rows = new JSONArray();
+            for (JSONObject p : posts) {
+                JSONObject row = new JSONObject().fluentPut("id", p.getIntValue("id")).fluentPut("content", p.getString("content"));
+                for (JSONObject u : (List<JSONObject>) s.state.get("users")) {
+                    if (u.getIntValue("uid") == p.getIntValue("uid")) row.put("username", u.getString("username"));
+                }
+                rows.add(row);
+            }
+            return AppServer.ok(rows);
+        });
 
         // 一条动态: 信息流一项(type 125), ext.type 1 为视频、2 为图片; 被扣下的动态答 status(1202..1205) 与其说明
         s.route("pai/detail", r -> {

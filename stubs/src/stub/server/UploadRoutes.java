@@ -83,6 +83,7 @@ public final class UploadRoutes {
             post.put("content", body.getString("content"));
             post.put("address", body.getString("address"));
             post.put("type", video != null ? 1 : 2);
+            post.put("created", System.currentTimeMillis() / 1000);
             JSONArray postAttaches = new JSONArray();
             if (attaches != null) {
                 for (Object o : attaches) {

@@ -1,6 +1,7 @@
 package com.melvaren.net.activity.Pai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import core.app.base.event.MaskColorEvent;
@@ -240,6 +246,51 @@ public class PaiScreensTest {
         assertEquals(0, pageType(new Intent(Intent.ACTION_VIEW, Uri.parse("melvaren://paihot"))));
         assertEquals(2, pageType(new Intent(app, New_Pai_WeekorMonthHotWithChooseActivity.class).putExtra("type", 2)));
         assertEquals(0, pageType(new Intent(app, New_Pai_WeekorMonthHotWithChooseActivity.class)));
+    }
+
+    static List<Integer> ids(ListView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add((Integer) ((Map<?, ?>) list.getAdapter().getItem(i)).get("id"));
+        }
+        return ids;
+    }
+
+    static String openRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        Intent next = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        return ((TextView) row.findViewById(R.id.tv_pai_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_pai_content)).getText()
+                + " -> " + next.getStringExtra(PaiDetailActivity.ID);
+    }
+
+    @Test
+    public void localCircleListsVisiblePostsNewestFirstAndOpensOne() throws InterruptedException {
+        PaiActivity a = Robolectric.buildActivity(PaiActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_pai);
+        await(() -> list.getAdapter() != null);
+        List<Integer> ids = ids(list);
+        assertTrue(ids.indexOf(101) >= 0 && ids.indexOf(101) < ids.indexOf(102) && ids.indexOf(102) < ids.indexOf(104));
+        assertFalse(ids.contains(103));
+        assertEquals("lin_yi 周末江边的晚霞 -> 101", openRow(list, ids.indexOf(101)));
+    }
+
+    @Test
+    public void hotPostsStartOnTheLinkedTabAndSwitchPeriods() throws InterruptedException {
+        New_Pai_WeekorMonthHotWithChooseActivity a = Robolectric.buildActivity(New_Pai_WeekorMonthHotWithChooseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("melvaren://paihot?type=2"))).setup().get();
+        ListView list = a.findViewById(R.id.lv_pai);
+        await(() -> list.getAdapter() != null);
+        assertTrue(a.findViewById(R.id.tv_hot_week).isSelected());
+        assertEquals(Arrays.asList(102, 101), ids(list).subList(0, 2));
+        assertFalse(ids(list).contains(104));
+        ListAdapter week = list.getAdapter();
+        a.findViewById(R.id.tv_hot_month).performClick();
+        await(() -> list.getAdapter() != week);
+        assertTrue(a.findViewById(R.id.tv_hot_month).isSelected() && !a.findViewById(R.id.tv_hot_week).isSelected());
+        assertEquals(Arrays.asList(104, 102, 101), ids(list).subList(0, 3));
+        assertEquals("mei_er 早市新开的豆花摊 -> 104", openRow(list, 0));
     }
 
     @Test
