@@ -28,7 +28,6 @@ public class PrivacyDialog extends Dialog {
             dismiss();
         });
         findViewById(R.id.btn_disagree).setOnClickListener(v -> {
-            dismiss();
             if (getOwnerActivity() != null) {
                 getOwnerActivity().finish();
             }

@@ -117,11 +117,15 @@ public class StartActivityTest {
     }
 
     @Test
-    public void disagreeingWithPrivacyLeavesTheStartPage() {
+    public void disagreeingWithPrivacyLeavesTheStartPage() throws Exception {
         StartActivity a = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
-        assertFalse(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
         assertTrue(a.isFinishing());
+        // 启动流程不得继续：主线程与网络都静下来后，仍无页面被打开
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
     }
 
     @Test
