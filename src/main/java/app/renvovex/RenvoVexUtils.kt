@@ -130,8 +130,8 @@ class RenvoVexUtils {
         val o: Any? = null
         if (entity != null) {
             when (entity.type) {
-                500 -> return JsonUtils.parse(entity.data, QfAdEntity::class.java) as QfAdEntity
-                501 -> return JsonUtils.parse(entity.data, GdtAdEntity::class.java) as GdtAdEntity
+                500 -> return JsonUtils.parse(entity.data, QfAdEntity::class.java) as QfAdEntity?
+                501 -> return JsonUtils.parse(entity.data, GdtAdEntity::class.java) as GdtAdEntity?
             }
         }
         return o

@@ -19,9 +19,9 @@ class RenvoVexUuidCallback(private val callback: AdRequestListener?) :
 
     override fun onResponse(call: Call<RenvoVexBaseEntity<RenvoVexUuidEntity>>, response: Response<RenvoVexBaseEntity<RenvoVexUuidEntity>>) {
         if (response.body() != null) {
-            // A body with null data throws here instead of reaching onFailure.
-            val entity = response.body()!!.data!!
-            if (entity.uuid == null) {
+            // A body with null data falls back to "0" like a missing uuid.
+            val entity = response.body()!!.data
+            if (entity?.uuid == null) {
                 MyApplication.setRenvoVexUuid("0")
             } else {
                 MyApplication.setRenvoVexUuid(entity.uuid)

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.client.core.listener.AdRequestListener;
+import app.net.api.RenvoVexApi;
+import lib.core.net.ApiClient;
 import stub.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,12 +145,23 @@ public class RenvoVexUtilsTest {
     }
 
     @Test
+    public void uuidAnswerWithoutDataFallsBackToZero() throws Exception {
+        MyApplication.setRenvoVexUuid("old");
+        ApiClient.create(RenvoVexApi.class).getUuid(1, 0, 0, "", "", 2, "", "", "", "", "", "", "")
+                .enqueue(new RenvoVexUuidCallback(null));
+        await(() -> "0".equals(MyApplication.getRenvoVexUuid()));
+        assertEquals("0", MyApplication.getRenvoVexUuid());
+    }
+
+    @Test
     public void parseAdEntityByModuleType() {
         SmartRenvoVexEntity smart = new SmartRenvoVexEntity();
         smart.setRetry("{\"type\":500,\"data\":{\"ad_id\":3}}");
         assertEquals(3, ((QfAdEntity) utils.parseAdEntity(smart)).getAd_id());
         smart.setRetry("{\"type\":501,\"data\":{\"android_ad_id\":\"g\"}}");
         assertEquals("g", ((GdtAdEntity) utils.parseAdEntity(smart)).getAndroid_ad_id());
+        smart.setRetry("{\"type\":500}");
+        assertNull(utils.parseAdEntity(smart));
         smart.setRetry("{\"type\":510,\"data\":{}}");
         assertNull(utils.parseAdEntity(smart));
         assertNull(utils.parseAdEntity(null));

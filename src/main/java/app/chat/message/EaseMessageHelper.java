@@ -685,12 +685,16 @@ public class EaseMessageHelper {
 
                                 @Override
                                 public void onFail(retrofit2.Call<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
-
+                                    if (callback != null) {
+                                        callback.onError(num, t.getMessage());
+                                    }
                                 }
 
                                 @Override
                                 public void onOtherRet(BaseEntity<ChatInitEntity.DataEntity> entity, int code) {
-
+                                    if (callback != null) {
+                                        callback.onError(code, entity.getText());
+                                    }
                                 }
 
                                 @Override
@@ -783,12 +787,14 @@ public class EaseMessageHelper {
 
                                 @Override
                                 public void onFail(retrofit2.Call<BaseEntity<ChatInitEntity.DataEntity>> call, Throwable t, int num) {
-
+                                    EMClient.getInstance().chatManager().saveMessage(message);
+                                    MyApplication.getBus().post("reflesh");
                                 }
 
                                 @Override
                                 public void onOtherRet(BaseEntity<ChatInitEntity.DataEntity> entity, int code) {
-
+                                    EMClient.getInstance().chatManager().saveMessage(message);
+                                    MyApplication.getBus().post("reflesh");
                                 }
 
                                 @Override

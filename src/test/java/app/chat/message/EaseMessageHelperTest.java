@@ -125,6 +125,22 @@ public class EaseMessageHelperTest {
     }
 
     @Test
+    public void failedChatInitReachesTheSenderAndStillSavesLocalMessages() {
+        UserStore.getInstance().clear();
+        List<String> calls = new ArrayList<>();
+        EaseMessageHelper.sendTextMessageWithTag("a", ChatType.Chat, "2002", "", "n", "h", 0, 0, false, new MessageSendCallback() {
+            public void beforeSend(EMMessage m) { calls.add("before"); }
+            public void onSuccess() { calls.add("success"); }
+            public void onError(int code, String error) { calls.add(code + " " + error); }
+            public void onProgress(int progress, String status) { }
+        });
+        waitFor(() -> calls.size() == 1);
+        assertEquals("[1001 请先登录]", calls.toString());
+        EaseMessageHelper.sendLimitedCardMessage("卡", ChatType.Chat, "3002", "h", "n", 0, 0, false, "ic", "t", "d", "r", "500", "升级", "b", "u", 1);
+        waitFor(() -> messages("3002").size() == 1);
+    }
+
+    @Test
     public void singleAndGroupChatsCarryTheirOwnAttributes() throws Exception {
         EMMessage single = EaseMessageHelper.buildTextMessage("x", ChatType.Chat, "u1", "名字", "head", 1, 2, true);
         assertEquals("head", single.getStringAttribute("theadimg"));
