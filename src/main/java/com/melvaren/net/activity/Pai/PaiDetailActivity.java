@@ -171,9 +171,8 @@ public class PaiDetailActivity extends BaseActivity {
     }
 
     /**
-     * queryBuilder.unique() may return null when no row matches. The getPublishVideoEntity call on the
-     * next line then dereferences it without a check, while buildDetailEntity itself tolerates
-     * null.
+     * queryBuilder.unique() may return null when no row matches; buildDetailEntity tolerates null,
+     * and such a draft uses the image layout.
      */
     public final void loadPublishDetail(long uploadEntityId, Bundle savedInstanceState) {
         QueryBuilder<Pai_PublishEntity> queryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
@@ -182,7 +181,7 @@ public class PaiDetailActivity extends BaseActivity {
         ModuleDataEntity.DataEntity dataEntity = buildDetailEntity(pai_publishEntity);
         // A draft that has a video uses the video layout (type 1); every other draft uses the
         // image layout (type 0).
-        if (pai_publishEntity.getPublishVideoEntity() != null) {
+        if (pai_publishEntity != null && pai_publishEntity.getPublishVideoEntity() != null) {
             showDetailFragment(1, savedInstanceState, dataEntity);
         } else {
             showDetailFragment(0, savedInstanceState, dataEntity);
@@ -361,10 +360,11 @@ public class PaiDetailActivity extends BaseActivity {
             // content type.
             core.display.window.WindowModeHelper.applyVideoMode(this);
             // After recreation the saved fragment is restored. If nothing was saved under this
-            // tag, fragment is null and the replace below will fail.
+            // tag, a new one is built.
             if (savedInstanceState != null) {
                 fragment = (PaiDetailVideoFragment) getSupportFragmentManager().getFragment(savedInstanceState, fragmentTag);
-            } else {
+            }
+            if (fragment == null) {
                 Intent serviceIntent = getIntent().getParcelableExtra("serviceIntent");
                 // Target bounds for the video fragment, taken from intent extras. Each one
                 // defaults to 0 when missing.
@@ -389,7 +389,8 @@ public class PaiDetailActivity extends BaseActivity {
             core.display.window.WindowModeHelper.applyImageMode(this);
             if (savedInstanceState != null) {
                 fragment = (PaiDetailImageFragment) getSupportFragmentManager().getFragment(savedInstanceState, fragmentTag);
-            } else {
+            }
+            if (fragment == null) {
                 Intent serviceIntent = getIntent().getParcelableExtra("serviceIntent");
                 fragment = PaiDetailImageFragment.newInstance(bean, id, replyId, position, fromHotFragment,
                         uploadEntityId >= 0, pageTitle, serviceIntent);
@@ -400,7 +401,7 @@ public class PaiDetailActivity extends BaseActivity {
         if (savedInstanceState != null && loadingView != null) {
             loadingView.dismissLoadingView();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitAllowingStateLoss();
         // This listener is set after the commit. Because the commit runs asynchronously, the
         // listener is in place before the fragment can report that loading has finished.
         fragment.setOnLoadFinishListener(new core.app.base.ui.page.listener.OnLoadFinishListener() {

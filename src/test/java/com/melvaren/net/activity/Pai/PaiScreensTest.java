@@ -197,6 +197,34 @@ public class PaiScreensTest {
         await(() -> c.get().fragment.getView() != null);
         assertNotSame(f, c.get().fragment);
         assertEquals("图片草稿", text(c.get().fragment, R.id.tv_content));
+
+        PaiDetailActivity gone = detail(new Intent(app, PaiDetailActivity.class).putExtra("upload_entity_id", 99999L));
+        assertTrue(gone.fragment instanceof PaiDetailImageFragment);
+    }
+
+    @Test
+    public void postAnsweredAfterRecreationOrWhileStoppedStillShows() throws Exception {
+        JSONObject post = new JSONObject().fluentPut("id", 9902).fluentPut("uid", 1001).fluentPut("type", 2)
+                .fluentPut("content", "稍后才有").fluentPut("attaches", new JSONArray());
+        for (boolean recreate : new boolean[]{true, false}) {
+            ActivityController<PaiDetailActivity> c = Robolectric.buildActivity(PaiDetailActivity.class,
+                    new Intent(app, PaiDetailActivity.class).putExtra("id", "9902")).setup();
+            await(() -> c.get().loadingView.tipView.getText().toString().contains("1201"));
+            if (recreate) {
+                c.recreate();
+                await(() -> c.get().loadingView.tipView.getText().toString().contains("1201"));
+            } else {
+                c.pause().stop();
+            }
+            putPost(post);
+            c.get().loadingView.retryButton.performClick();
+            await(() -> c.get().fragment != null && c.get().fragment.getView() != null);
+            ((List<?>) server.state.get("posts")).remove(post);
+            if (!recreate) {
+                c.restart().resume();
+            }
+            assertEquals("稍后才有", text(c.get().fragment, R.id.tv_content));
+        }
     }
 
     @Test
