@@ -1,8 +1,11 @@
-// Stand-in for MobSDK: takes the user's privacy-policy answer.
+// Stand-in for MobSDK: takes and keeps the user's privacy-policy answer.
 package com.mob;
 
 public class MobSDK {
+    public static Boolean policyGrantResult;
+
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
+        policyGrantResult = granted;
         if (callback != null) {
             callback.onComplete(null);
         }

@@ -222,6 +222,10 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             skipTimer.cancel();
             skipTimer = null;
         }
+        if (null != adTimer) {
+            adTimer.cancel();
+            adTimer = null;
+        }
         if (null != locationClient) {
             locationClient.stop();
         }
@@ -356,10 +360,10 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         gdtAd = (GdtAdEntity) JsonUtils.parse(entity.getData(), GdtAdEntity.class);
                         break;
                     case 510:
-                        hasSmartAd = true;
                         final SmartRenvoVexEntity smartAd = (SmartRenvoVexEntity) JsonUtils.parse(entity.getData(), SmartRenvoVexEntity.class);
                         if (smartAd != null) {
                             if (smartAd.getPosition_type() != 0) {
+                                hasSmartAd = true;
                                 RenvoVexUtils.Companion.getInstance().queryAd(smartAd.getPosition_type(), 1, new RenvoVexUtils.AdCallback() {
                                     @Override
                                     public void onSuccess(AdContentEntity adContentEntity) {
@@ -869,6 +873,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                     privacyShown = false;
                     canJump = false;
                     requestPermissions();
+                    submitPrivacyPolicy(true);
                 }
             });
             privacyDialog.showDialog();
@@ -876,8 +881,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         } else {
             SpUtils.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
             requestPermissions();
+            submitPrivacyPolicy(true);
         }
-        submitPrivacyPolicy(true);
     }
 
     private String[] getPermissionList() {
@@ -1093,7 +1098,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             public void onClick(View v) {
                 if (CommonUtils.isFastClick())
                     return;
-                if (StringUtils.isEmpty(selectedQfAd.getDirect() + ""))
+                if (StringUtils.isEmpty(selectedQfAd.getDirect()))
                     return;
                 //处理一下倒计时
                 if (skipTimer != null) {
@@ -1268,7 +1273,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             @Override
             public void onSuccess(Object response) {
                 //保存时间戳
-                SpUtils.getInstance().putLong("skin_time", (long) Integer.parseInt(dispatch.getTime()));
+                SpUtils.getInstance().putLong("skin_time", Long.parseLong(dispatch.getTime()));
                 //加载皮肤资源
                 try {
                     ResourcesHelper.loadResource(activityContext);

@@ -23,6 +23,7 @@ import com.melvaren.net.R;
 import com.melvaren.net.activity.Forum.PostActivity;
 import com.melvaren.net.activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity;
 import com.melvaren.net.entity.home.Dispatch;
+import com.mob.MobSDK;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
@@ -106,6 +107,7 @@ public class StartActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         assertTrue(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
         assertNotNull(awaitStarted(MainTabActivity.class));
+        assertEquals(Boolean.TRUE, MobSDK.policyGrantResult);
         assertEquals("5", awaitStarted(PostActivity.class).getStringExtra("tid"));
         assertTrue(a.isFinishing());
         assertEquals(View.GONE, a.findViewById(R.id.btn_pass).getVisibility());
@@ -118,6 +120,7 @@ public class StartActivityTest {
 
     @Test
     public void disagreeingWithPrivacyLeavesTheStartPage() throws Exception {
+        MobSDK.policyGrantResult = null;
         StartActivity a = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
         assertTrue(a.isFinishing());
@@ -126,6 +129,7 @@ public class StartActivityTest {
         await(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(SpUtils.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
+        assertNull(MobSDK.policyGrantResult);
     }
 
     @Test
@@ -150,6 +154,12 @@ public class StartActivityTest {
         a.findViewById(R.id.fl_layout).performClick();
         assertEquals("http://127.0.0.1:18765/ad/1", awaitStarted(WebviewActivity.class).getStringExtra("url"));
         assertTrue(a.isFinishing());
+
+        StartActivity noDirect = launch(String.format(AD_500, "").replace("\"direct\":\"http://127.0.0.1:18765/ad/1\",", ""));
+        await(() -> noDirect.findViewById(R.id.btn_pass).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        noDirect.findViewById(R.id.fl_layout).performClick();
+        assertFalse(noDirect.isFinishing());
     }
 
     // 隐私弹窗未同意时启动流程停着，直接喂启动数据
@@ -186,6 +196,10 @@ public class StartActivityTest {
 
         parsed(AD_501);
         assertNotNull(awaitStarted(MainTabActivity.class));
+
+        StartActivity zero = parsed("{\"type\":510,\"data\":{\"position_type\":0}}");
+        await(zero::isFinishing);
+        assertTrue(zero.isFinishing());
     }
 
     private List<Intent> route(String path, Object... params) throws Exception {
@@ -243,5 +257,11 @@ public class StartActivityTest {
         assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("200", "http://127.0.0.1:18765/start/skin")));
         assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("300", "")));
         assertEquals(false, call(a, "isSkinUpdateNeeded", Dispatch.class, dispatch("", "http://127.0.0.1:18765/start/skin")));
+
+        Method download = StartActivity.class.getDeclaredMethod("downloadSkin", Dispatch.class, String.class);
+        download.setAccessible(true);
+        download.invoke(a, dispatch("17000000000", "http://127.0.0.1:18765/start/skin"), "");
+        await(() -> SpUtils.getInstance().getLong("skin_time", 0) == 17000000000L);
+        assertEquals(17000000000L, SpUtils.getInstance().getLong("skin_time", 0));
     }
 }
