@@ -153,8 +153,8 @@ public class UpLoadService extends IntentService {
 
     public int sendingIndex = 0;//正在发送的项在发布集合中的索引
     /**
-     * CommonAttachUploadHandler appends here and compares the size with its total. Nothing in
-     * uploadAttachments clears it.
+     * CommonAttachUploadHandler appends here and compares the size with its total.
+     * uploadAttachments starts a new list before each run.
      */
     public List<CommonAttachEntity> uploadedAttaches = new ArrayList<>();
     public List<FieldsInfoEntity> fieldsInfos;
@@ -519,7 +519,7 @@ public class UpLoadService extends IntentService {
                             compressVideo(pai_publishEntity, uploadEntityId,
                                     uploadVideoStr, sendingIndex);
                         }
-                    } else if (pai_publishEntity.getImagePath() != null & pai_publishEntity
+                    } else if (pai_publishEntity.getImagePath() != null && pai_publishEntity
                             .getImagePath().size() != 0) {
                         uploadPaiImages(pai_publishEntity, uploadEntityId,
                                 sendingIndex);
@@ -678,7 +678,7 @@ public class UpLoadService extends IntentService {
             return;
         }
         long fcid;
-        // An empty classify id becomes 0, and cid is used for every draft cleanup that follows.
+        // An empty classify id becomes 0, and cid is used for the classify cleanup that follows.
         if (StringUtils.isEmpty(forum_publishEntity.getCid())) {
             fcid = 0l;
         } else {
@@ -754,7 +754,7 @@ public class UpLoadService extends IntentService {
             public void onOtherRet(BaseEntity<ResultPublishForumEntity.ResultForumEntity> ret, int errCode) {
                 // A rejection by the server marks the draft rejected rather than deleting it, so
                 // the user can edit and resend it.
-                DraftDbUtils.markDraftRejected(0, cid);
+                DraftDbUtils.markDraftRejected(0, postId);
                 Message message = new Message();
                 message.what = 14;
                 message.obj = ret.getText();
@@ -771,7 +771,7 @@ public class UpLoadService extends IntentService {
                 handler.sendMessage(message);
                 // A network failure resets the forum draft state to 0 and tells listeners which
                 // item failed.
-                DraftDbUtils.updateDraftState(0, cid);
+                DraftDbUtils.updateDraftState(0, postId);
                 MyApplication.getBus().post(new PublishForumFailedEvent(sendingIndex));
             }
 
@@ -912,7 +912,7 @@ public class UpLoadService extends IntentService {
                                             // Every handler gets imageItems.size() as its total.
                                             // That total is counted across all image fields, not
                                             // per field.
-                                            ClassifyPhotoUploadHandler classifyPhotoUploadHandler = new ClassifyPhotoUploadHandler(localFilePath, fieldsInfoEntitySingle
+                                            ClassifyPhotoUploadHandler classifyPhotoUploadHandler = new ClassifyPhotoUploadHandler(path, fieldsInfoEntitySingle
                                                     .getField_id(), imageItems.size(), photoEntity);
 
                                             uploadManager.put(uploadSingleFile, remoteFileName,
@@ -968,9 +968,8 @@ public class UpLoadService extends IntentService {
 
                 @Override
                 public void onSuc(BaseEntity<UploadTokenEntity.Data> t) {
-                    // Cleared here, although the attachment handlers count uploadedAttaches
-                    // instead.
-                    forumKeys.clear();
+                    // A new list for each run, so the handlers count only this run's attachments.
+                    uploadedAttaches = new ArrayList<>();
                     if (t != null) {
                         try {
                             if (t.getRet() != 0) {
@@ -1113,7 +1112,7 @@ public class UpLoadService extends IntentService {
                                 // If the file exists, a name that VideoNameChecker flags is
                                 // replaced by a timestamped ".mp4" copy of the source in the same
                                 // directory. The copy is used only when copying succeeds.
-                                if (!file.exists()) {
+                                if (file == null || !file.exists()) {
                                     Logger.print("文件不存在");
                                 } else {
                                     Logger.print("文件存在");
@@ -1292,7 +1291,7 @@ public class UpLoadService extends IntentService {
                                         }
                                     }
 
-                                    if (!file.exists()) {
+                                    if (file == null || !file.exists()) {
                                         Logger.print("文件不存在");
                                     } else {
                                         Logger.print("文件存在");
@@ -1398,7 +1397,7 @@ public class UpLoadService extends IntentService {
                 Message message = new Message();
                 message.what = 9;
                 handler.sendMessage(message);
-                DraftDbUtils.updateDraftState(0, cid);
+                DraftDbUtils.updateDraftState(0, postId);
                 MyApplication.getBus().post(new PublishForumFailedEvent(sendingIndex));
             }
 
@@ -1678,7 +1677,7 @@ public class UpLoadService extends IntentService {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (!file.exists()) {
+                                if (file == null || !file.exists()) {
                                     Logger.print("文件不存在");
                                 } else {
                                     Logger.print("文件存在");
@@ -1858,6 +1857,7 @@ public class UpLoadService extends IntentService {
                     return;
                 }
                 try {
+                    paiImageMap.clear();
                     for (int i = 0; i < imgCount; i++) {
                         final int index;
                         String newPath;

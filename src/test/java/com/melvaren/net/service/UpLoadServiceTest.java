@@ -298,7 +298,10 @@ public class UpLoadServiceTest {
             attach.setUrl(png(name, 12, 12));
             attaches.add(attach);
         }
-        run(intent(19).putExtra("company_params", attaches));
+        UpLoadService service = run(intent(19).putExtra("company_params", attaches));
+        assertEquals(2, qiniu("classify_qiniu_key").getAttachList().size());
+        recorder.events.clear(); // the same service uploads attachments again
+        service.onHandleIntent(intent(19).putExtra("company_params", attaches));
         assertEquals(2, qiniu("classify_qiniu_key").getAttachList().size());
     }
 
@@ -342,14 +345,21 @@ public class UpLoadServiceTest {
         DaoProvider.getClassifyHiddenDataDao().insert(hidden);
     }
 
+    private static List<String> compressed() {
+        String[] names = new File(AppPaths.COMPRESS_DIR).list();
+        return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
+    }
+
     @Test
     public void classifyFieldsAndUploadHelperJobs() throws Exception {
         classifyDraft(88, png("room.png", 16, 9));
         CommitResultEntity commit = new CommitResultEntity();
         commit.setCid(88);
+        List<String> compressed = compressed();
         run(intent(18).putExtra("field_value", commit));
         assertEquals(1.0, qiniu("upload_image_progress").getProgress(), 0);
         String json = qiniu("classify_qiniu_key").getCommitResult().getFieldJson();
+        assertEquals(compressed, compressed());
         assertTrue(json, json.contains("两室一厅") && json.contains("h1") && json.contains("\\\"width\\\":16"));
         recorder.events.clear();
         classifyDraft(89, null);
@@ -408,6 +418,32 @@ public class UpLoadServiceTest {
         MyApplication.getForumPTList().add(paragraph("无标题", png("n.png", 4, 4)));
         run(intent(9).putExtra("postid", id).putExtra("publish_item_sending_index", 1));
         assertEquals(1, event(PublishForumFailedEvent.class).getIndex());
+        assertEquals(DraftDbUtils.STATE_REJECTED, DaoProvider.getForumPublishDao().load(id).getState());
+        // an image that cannot be read or compressed fails its upload
+        String gone = new File(tmp.getRoot(), "gone.jpg").getPath();
+        MyApplication.getForumPTList().clear();
+        MyApplication.getForumPTList().add(paragraph("图丢了", gone));
+        run(intent(9).putExtra("postid", forum("丢图")));
+        qiniu("qiniu_image_fail");
+        run(intent(11));
+        qiniu("comment_image_fail");
+        recorder.events.clear();
+        run(intent(10).putExtra("classify_image", gone));
+        qiniu("qiniu_image_fail");
+    }
+
+    @Test
+    public void failedPaiImageLeavesNothingForTheNextPai() throws Exception {
+        int posts = state("posts").size();
+        String web = "http://127.0.0.1:18765/img/b.jpg?imageView/width/640/height/480";
+        UpLoadService service = run(intent(3).putExtra("upload_entity_id", pai("坏图", null,
+                new File(tmp.getRoot(), "gone.png").getPath(), web, web)));
+        event(PublishPaiFailedEvent.class);
+        service.onHandleIntent(intent(3).putExtra("upload_entity_id", pai("好图", null, png("ok.png", 10, 10))));
+        lastPost("posts", posts + 1);
+        JSONObject post = state("posts").get(posts); // the next pai goes out once, with its own image
+        assertEquals("好图", post.getString("content"));
+        assertEquals(10, post.getJSONArray("attaches").getJSONObject(0).getIntValue("width"));
     }
 
     @Test
