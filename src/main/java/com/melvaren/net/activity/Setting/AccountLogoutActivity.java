@@ -93,6 +93,7 @@ public class AccountLogoutActivity extends BaseActivity {
 
             @Override
             public void onOtherRet(BaseEntity<String> o, int retCode) {
+                progressDialog.dismiss();
                 Toast.makeText(AccountLogoutActivity.this.activityContext, o.getText(), Toast.LENGTH_SHORT).show();
             }
         });

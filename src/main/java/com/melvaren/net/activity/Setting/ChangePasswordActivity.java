@@ -170,6 +170,12 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        refreshNextButton();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }

@@ -299,8 +299,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 	}
 
 	/**
-	 * This is a bus event from SelectCountryActivity. It updates the shown prefix and countryCode.
-	 * An empty prefix leaves the previous countryCode unchanged.
+	 * This is a bus event from SelectCountryActivity. It updates the shown prefix, countryCode and
+	 * the length limit of both phone fields. An empty prefix leaves the previous countryCode and
+	 * limit unchanged.
 	 */
 	public void onEvent(CountryDetailEntity entity) {
 		if (entity != null) {
@@ -309,6 +310,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 			tv_country_code.setText(mobile_prefix);
 			if (!StringUtils.isEmpty(mobile_prefix)) {
 				countryCode = mobile_prefix.replace("+", "");
+				InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(mobile_prefix))};
+				etPhone.setFilters(filters);
+				mPhoneEditText.setFilters(filters);
 			}
 		}
 	}
@@ -392,7 +396,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
 						@Override
 						public void onOtherRet(BaseEntity<String> entity, int ret) {
-							String tipText = "" + entity
+							String tipText = entity
 									.getText();
 							// 705 offers a dialog to go to login and uses a fallback message when
 							// the server text is empty. On dismiss, by either button, the captcha
@@ -432,6 +436,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 													DialogInterface dialogInterface) {
 												requestImageVerify(RegistIdentifyPhoneActivity.this, sessKey);
 												mPhoneEditText.setText("");
+												etPhone.setText("");
 												et_check.setText("");
 
 											}
@@ -484,7 +489,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 							intent.putExtra("regist_phone", phone);
 							startActivity(intent);
 						} else {
-							String tipText = "" + response
+							String tipText = response
 									.getText();
 							if (ret == 705) {
 								if (StringUtils
@@ -500,6 +505,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 													public void onClick(View view) {
 														requestImageVerify(RegistIdentifyPhoneActivity.this, sessKey);
 														mPhoneEditText.setText("");
+														etPhone.setText("");
 														et_check.setText("");
 														tipDialog.dismiss();
 													}
@@ -678,7 +684,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 				etPhone.setHint(getString(R.string.verify_mail));
 			}
 			next.setText(String.format("获取%s验证码", getString(R.string.verify_mail)));
-			etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 	}
 

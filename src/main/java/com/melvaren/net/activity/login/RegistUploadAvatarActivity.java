@@ -74,8 +74,8 @@ import app.common.util.StringUtils;
 import framework.base.util.UrlUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -335,11 +335,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 avatarUrl = avatarUrls.get(randomIndexes.get(selectedIndex));
                 break;
             case R.id.btn_finish_regist:
-                // An explicitly chosen path, such as a cropped photo, takes priority. The tapped
-                // avatarUrl is used only when nothing was set before.
-                if (TextUtils.isEmpty(selectedAvatarPath)) {
-                    selectedAvatarPath = avatarUrl;
-                }
+                // The avatar chosen now, a tapped slot or a cropped photo, is what gets uploaded.
+                selectedAvatarPath = avatarUrl;
                 checkPermissionAndUpload();
                 break;
             case R.id.rl_step_over:
@@ -458,7 +455,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             public void onAction(List<String> permissions) {
                 // The spinner shows before branching. An "http" path is already on the server and
                 // only needs updateAvatar. A "res" path is first written to a file. Anything else
-                // is taken as a local file for the upload service.
+                // goes to the handler, which takes a local file to the upload service and turns an
+                // empty path away with a toast.
                 progressDialog.show();
                 if (!TextUtils.isEmpty(selectedAvatarPath)) {
                     if (selectedAvatarPath.startsWith("http")) {
@@ -468,6 +466,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     } else {
                         uploadHandler.sendEmptyMessage(1002);
                     }
+                } else {
+                    uploadHandler.sendEmptyMessage(1002);
                 }
             }
         }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
@@ -765,13 +765,16 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
     /**
      * Maps a slot position to an avatar. After a shuffle, when the change button is visible,
-     * positions go through randomIndexes; otherwise they index avatarUrls directly. The index must
-     * be below the list size.
+     * positions go through randomIndexes; otherwise they index avatarUrls directly. A position past
+     * the list, as when no server avatar came, keeps the avatar already set, such as the default.
      */
     public final String resolveAvatarPath(int index) {
         if (ll_change.getVisibility() == View.VISIBLE
                 && randomIndexes != null && randomIndexes.size() > 0) {
             return avatarUrl = UrlUtils.toUrl(avatarUrls.get(randomIndexes.get(index)));
+        }
+        if (index >= avatarUrls.size()) {
+            return avatarUrl;
         }
         return avatarUrl = UrlUtils.toUrl(avatarUrls.get(index));
     }
@@ -856,8 +859,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         FileUtils.getScreenHeight(this));
                 Bitmap rotate = ImageUtils.rotate(bmp, degree);
                 try {
-                    rotate.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream out = new FileOutputStream(file);
+                    rotate.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

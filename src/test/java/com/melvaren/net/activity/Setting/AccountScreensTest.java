@@ -179,6 +179,7 @@ public class AccountScreensTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.progressDialog.isShowing());
         assertFalse(a.isFinishing());
         assertTrue(((List<?>) server.state.get("users")).contains(user));
     }

@@ -179,5 +179,7 @@ public class RegistIdentifyPhoneActivityTest {
         MyApplication.getBus().post(new CountryDetailEntity("中国香港", "+852"));
         assertEquals("+852", a.tv_country_code.getText().toString());
         assertEquals("852", a.countryCode);
+        a.etPhone.setText("85212345678901");
+        assertEquals(14, a.etPhone.length());
     }
 }

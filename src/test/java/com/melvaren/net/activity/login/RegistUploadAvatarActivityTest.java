@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -101,6 +102,41 @@ public class RegistUploadAvatarActivityTest {
         } finally {
             avatars.put("1", all);
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void finishAfterDeniedStorageUploadsTheNewPick() throws Exception {
+        RegistUploadAvatarActivity a = open(1);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        click(a.btn_finish_regist);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        click(a.rl_avatar2);
+        click(a.btn_finish_regist);
+        await(() -> a.isFinishing());
+        assertEquals(HOST + "avatar/default/m2.png", ((List<JSONObject>) server.state.get("users")).get(1).getString("avatar"));
+    }
+
+    @Test
+    public void noAvatarToPickNeitherCrashesNorHangs() throws Exception {
+        JSONObject avatars = (JSONObject) server.state.get("init_avatars");
+        JSONArray all = avatars.getJSONArray("1");
+        avatars.put("1", new JSONArray());
+        try {
+            RegistUploadAvatarActivity a = open(1);
+            click(a.rl_avatar1);
+            assertEquals("res://com.melvaren.net/2131558664", a.avatarUrl);
+        } finally {
+            avatars.put("1", all);
+        }
+        // 带 type (第三方注册) 时列表不给 avatarUrl, 未选就完成
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistUploadAvatarActivity.class).putExtra("type", "qq");
+        RegistUploadAvatarActivity b = Robolectric.buildActivity(RegistUploadAvatarActivity.class, intent).setup().get();
+        await(() -> !b.avatarUrls.isEmpty());
+        click(b.btn_finish_regist);
+        assertFalse(b.progressDialog.isShowing());
+        assertEquals("上传头像失败，请重新重新选择照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
