@@ -135,6 +135,7 @@ public class RegistUploadAvatarActivityTest {
         RegistUploadAvatarActivity b = Robolectric.buildActivity(RegistUploadAvatarActivity.class, intent).setup().get();
         await(() -> !b.avatarUrls.isEmpty());
         click(b.btn_finish_regist);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(b.progressDialog.isShowing());
         assertEquals("上传头像失败，请重新重新选择照片", ShadowToast.getTextOfLatestToast());
     }
