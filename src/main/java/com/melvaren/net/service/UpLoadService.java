@@ -2470,7 +2470,7 @@ public class UpLoadService extends IntentService {
     /**
      * IntentService stops itself once onHandleIntent returns, while uploads finish later in
      * callbacks. Any pai row of the current user still at state 1 or 2 at this point is set to 4
-     * (failed).
+     * (failed), except the one this service is still uploading, whose callbacks set its result.
      */
     @Override
     public void onDestroy() {
@@ -2483,7 +2483,7 @@ public class UpLoadService extends IntentService {
         if (pai_publishEntities != null) {
             //服务销毁时仍在发送中的本地圈标记为失败
             for (Pai_PublishEntity publishEntity : pai_publishEntities) {
-                if (publishEntity.getState() != 1 && publishEntity.getState() != 2) {
+                if ((publishEntity.getState() != 1 && publishEntity.getState() != 2) || publishEntity.getId() == uploadEntityId) {
                     continue;
                 }
                 publishEntity.setState(4);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -447,7 +448,7 @@ public class UpLoadServiceTest {
     }
 
     @Test
-    public void onDestroyMarksUnfinishedPaiFailed() {
+    public void onDestroyMarksUnfinishedPaiFailed() throws Exception {
         long sending = pai("发送中", null);
         Pai_PublishEntity done = DaoProvider.getPaiPublishDao().load(pai("已完成", null));
         done.setState(3);
@@ -455,6 +456,14 @@ public class UpLoadServiceTest {
         Robolectric.buildService(UpLoadService.class).create().destroy();
         assertEquals(4, DaoProvider.getPaiPublishDao().load(sending).getState());
         assertEquals(3, DaoProvider.getPaiPublishDao().load(done.getId()).getState());
+        // the pai still uploading when onHandleIntent returns is left to its own callbacks
+        long uploading = pai("上传中", null, png("c.png", 8, 8));
+        Intent job = intent(3).putExtra("upload_entity_id", uploading);
+        ServiceController<UpLoadService> controller = Robolectric.buildService(UpLoadService.class, job).create();
+        controller.get().onHandleIntent(job);
+        controller.destroy();
+        assertEquals(1, DaoProvider.getPaiPublishDao().load(uploading).getState());
+        event(PublishPaiSuccessEvent.class);
     }
 
     static class Listener implements UpLoadService.UploadListener {
