@@ -66,18 +66,17 @@ class RenvoVexUtils {
         val locationFetcher = LocationFetcher()
         // Only the first received location stores fields and requests a uuid; later fixes from the
         // same call are ignored. Each call to locate gets its own flag.
-        var hasLocate=true //一次定位, 定位成功后, 不再重复定位和请求uuid
+        var firstLocation=true //一次定位, 定位成功后, 不再重复定位和请求uuid
         locationFetcher.locate(locationClient, object : LocationFetcher.LocationCallback{
             override fun onLocationReceived(location: BDLocation) {
-                if (hasLocate) {
+                if (firstLocation) {
                     province = location.province
                     city = location.city
                     district = location.district
-                    // Appending "" only forces the numbers to String, e.g. 120.1 becomes "120.1".
-                    longitude = location.longitude.toString() + ""
-                    latitude = location.latitude.toString() + ""
+                    longitude = location.longitude.toString()
+                    latitude = location.latitude.toString()
                     requestUuid(province, city, district, longitude, latitude, callback)
-                    hasLocate=false
+                    firstLocation=false
                 }
             }
             override fun onLocationFailed() {
@@ -127,14 +126,13 @@ class RenvoVexUtils {
         // The ad body is read from the retry field, and type picks the concrete class: 500 gives
         // QfAdEntity, 501 gives GdtAdEntity, any other type or unparsable JSON gives null.
         val entity: ModuleItemEntity? = JsonUtils.parse(smartEntity.retry, ModuleItemEntity::class.java)
-        val o: Any? = null
         if (entity != null) {
             when (entity.type) {
-                500 -> return JsonUtils.parse(entity.data, QfAdEntity::class.java) as QfAdEntity?
-                501 -> return JsonUtils.parse(entity.data, GdtAdEntity::class.java) as GdtAdEntity?
+                500 -> return JsonUtils.parse(entity.data, QfAdEntity::class.java)
+                501 -> return JsonUtils.parse(entity.data, GdtAdEntity::class.java)
             }
         }
-        return o
+        return null
     }
 
     @Synchronized

@@ -176,11 +176,11 @@ public class NetRequestTest {
     }
 
     @Test
-    public void updateAvatarFieldSwitchesOnType() {
+    public void updateProfileFieldSwitchesOnType() {
         String[][] cases = {{"2", "gender"}, {"3", "sign"}, {"4", "birthday"}, {"9", null}};
         for (String[] c : cases) {
             got.clear();
-            new UserRequest<JSONObject>().updateAvatarField(Integer.parseInt(c[0]), "v", qf());
+            new UserRequest<JSONObject>().updateProfileField(Integer.parseInt(c[0]), "v", qf());
             JSONObject sent = json("user/update");
             assertEquals(1001, sent.getIntValue("user_id"));
             assertEquals(c[1] == null ? 2 : 3, sent.size());

@@ -78,7 +78,7 @@ public interface UserApi {
     @POST("user/follow")
     Call<BaseEntity<String>> followUser(
             @Field("follower_id") String follower_id
-            , @Field("follow") int ismFollow
+            , @Field("follow") int follow
     );
 
     @GET("user/list")
@@ -102,7 +102,7 @@ public interface UserApi {
     );
 
     /**
-     * Shared by updateAvatarField and updateAvatar; the server tells them apart only by which keys
+     * Shared by updateProfileField and updateAvatar; the server tells them apart only by which keys
      * are present.
      */
     @POST("user/update")
@@ -187,11 +187,10 @@ public interface UserApi {
     Call<BaseEntity<MyFriendsEntity>> getMyFriends(@Query("tab_id") int type, @Query("page") int page);
 
     /**
-     * This is a POST with no body; its only parameter, despite being named id, is sent as the
-     * "type" query.
+     * This is a POST with no body; its only parameter is sent as the "type" query.
      */
     @POST("user/is-forbid")
-    Call<BaseEntity<ForbidEntity>> isForbid(@Query("type") String id
+    Call<BaseEntity<ForbidEntity>> isForbid(@Query("type") String type
     );
 
     @GET("user/privacy-list")

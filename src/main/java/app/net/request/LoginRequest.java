@@ -20,13 +20,10 @@ import java.util.Map;
 
 public class LoginRequest<T> extends BaseRequest<T> {
 
-    /**
-     * The int parameter is sent under the key "page", not "type".
-     */
-    public void requestPage(int type, ResponseCallback<T> callback) {
+    public void requestPage(int page, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("page", type);
+            params.put("page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,19 +113,15 @@ public class LoginRequest<T> extends BaseRequest<T> {
         ApiClient.create(LoginApi.class).thirdLogin(map).enqueue(callback);
     }
 
-    /**
-     * The parameter names do not match the keys: id goes out as "type", type as "item", prop as
-     * "send_type", sex as "pay_target" and who as "allow_pay_type".
-     */
-    public void submitSendOrder(int id, String type, int prop, String address, int sex, int who, ResponseCallback<T> callback) {
+    public void submitSendOrder(int type, String item, int sendType, String address, int payTarget, int allowPayType, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("type", id);
-            params.put("item", type);
-            params.put("send_type", prop);
+            params.put("type", type);
+            params.put("item", item);
+            params.put("send_type", sendType);
             params.put("address", address);
-            params.put("pay_target", sex);
-            params.put("allow_pay_type", who);
+            params.put("pay_target", payTarget);
+            params.put("allow_pay_type", allowPayType);
         } catch (Exception e) {
             e.printStackTrace();
         }

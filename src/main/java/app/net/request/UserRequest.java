@@ -43,10 +43,10 @@ public class UserRequest<T> extends BaseRequest<T> {
     }
 
     /**
-     * Despite the name, this updates one profile field. Any type other than 2, 3 or 4 sends only
-     * user_id and isDefaultAvatar.
+     * Updates one profile field. Any type other than 2, 3 or 4 sends only user_id and
+     * isDefaultAvatar.
      */
-    public void updateAvatarField(int type, String value, QfCallback<BaseEntity<ResultUploadAvatarEntity.AvatarEntity>> callback) {
+    public void updateProfileField(int type, String value, QfCallback<BaseEntity<ResultUploadAvatarEntity.AvatarEntity>> callback) {
         Map<String, Object> map = new HashMap<>();
         // The uid comes from the stored user data, not from a parameter, so this only targets the
         // signed-in user.
@@ -70,7 +70,7 @@ public class UserRequest<T> extends BaseRequest<T> {
     }
 
     /**
-     * Unlike updateAvatarField, the caller supplies uid, so any user_id passed in is sent as is.
+     * Unlike updateProfileField, the caller supplies uid, so any user_id passed in is sent as is.
      */
     public void updateAvatar(String uid, String img, QfCallback<BaseEntity<ResultUploadAvatarEntity.AvatarEntity>> callback) {
         Map<String, Object> map = new HashMap<>();

@@ -26,10 +26,10 @@ public class New_Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
                     // A missing parameter becomes the string "null", which fails parseInt and
                     // falls into the catch, so pageType ends up 0.
                     String type = "" + uri.getQueryParameter(TYPE);
-                    int _type=Integer.parseInt(type);
+                    int linkType=Integer.parseInt(type);
                     // Deep-link type values map onto page indices: 2 gives 1, 3 gives 2, and
                     // anything else gives 0.
-                    switch (_type){
+                    switch (linkType){
                         case 2:
                             pageType=1;
                             break;
@@ -43,8 +43,8 @@ public class New_Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             }else{
                 // If the intent has no extras, getExtras() returns null, the next line throws, and
                 // the catch resets pageType to 0.
-                Bundle bundle1=getIntent().getExtras();
-                pageType=bundle1.getInt(TYPE,0);
+                Bundle extras=getIntent().getExtras();
+                pageType=extras.getInt(TYPE,0);
             }
         }
         catch(Exception e){

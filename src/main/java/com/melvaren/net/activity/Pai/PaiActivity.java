@@ -43,9 +43,9 @@ public final class PaiActivity extends BaseActivity {
         }
         extra.putString("top_tab_name", tabName);
         extra.putBoolean("isInMaintab", false);
-        BaseHomeFragment bundle1 = PaiCustomFragment.newInstance(extra);
-        bundle1.setModule(module);
-        loadRootFragment(R.id.fl_container, bundle1);
+        BaseHomeFragment fragment = PaiCustomFragment.newInstance(extra);
+        fragment.setModule(module);
+        loadRootFragment(R.id.fl_container, fragment);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class PaiActivity extends BaseActivity {
             module.setStatusbar_icon_color("black");
             module.setInfo_list_type(1);
         }
-        Left Left = new Left().setLeft_option(100);
-        module.setLeft(Left);
+        Left left = new Left().setLeft_option(100);
+        module.setLeft(left);
         // The left side always gets option 100, and the right side is always cleared, whatever the
         // config holds.
         module.setRight(null);

@@ -18,7 +18,7 @@ import com.melvaren.net.base.BaseActivity;
 import com.melvaren.net.base.retrofit.BaseEntity;
 import com.melvaren.net.base.retrofit.QfCallback;
 
-import app.client.core.api.DeviceUtil;
+import app.client.core.api.AccountApi;
 import app.client.core.dialog.ConfirmDialog;
 import app.client.core.event.LogoutEvent;
 import app.client.core.util.CloudAccountApi;
@@ -72,11 +72,11 @@ public class AccountLogoutActivity extends BaseActivity {
     }
 
     public final void requestLogout() {
-        DeviceUtil deviceUtil = ApiClient.create(DeviceUtil.class);
-        Call<BaseEntity<String>> mCall = deviceUtil.deleteAccount();
+        AccountApi accountApi = ApiClient.create(AccountApi.class);
+        Call<BaseEntity<String>> mCall = accountApi.deleteAccount();
         mCall.enqueue(new QfCallback<BaseEntity<String>>() {
             @Override
-            public void onSuc(BaseEntity<String> tspInterfaceBaseInfo) {
+            public void onSuc(BaseEntity<String> response) {
                 clearAccount();
             }
 

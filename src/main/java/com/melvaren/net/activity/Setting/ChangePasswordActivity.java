@@ -259,7 +259,7 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
             }
 
             @Override
-            public void onSuc(BaseEntity<String> tspInterfaceBaseInfo) {
+            public void onSuc(BaseEntity<String> response) {
                 progressDialog.dismiss();
                 QueryBuilder<UserLoginEntity> query = UserLoginDbHelper.getInstance().queryBuilder();
                 query.where(UserLoginEntityDao.Properties.Uid.eq(UserDataUtils.getInstance().getUid()));
@@ -301,7 +301,7 @@ public class ChangePasswordActivity extends com.melvaren.net.base.BaseActivity i
             }
 
             @Override
-            public void onOtherRet(BaseEntity<String> tspInterfaceBaseInfo, int rang) {
+            public void onOtherRet(BaseEntity<String> response, int ret) {
                 progressDialog.dismiss();
             }
 

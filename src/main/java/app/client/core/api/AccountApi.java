@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 /**
  * 账号注销接口.
  */
-public interface DeviceUtil {
+public interface AccountApi {
     @POST("user/delete-account")
     Call<BaseEntity<String>> deleteAccount();
 }
