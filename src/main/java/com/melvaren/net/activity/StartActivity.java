@@ -118,7 +118,7 @@ import java.util.Random;
 import me.jessyan.autosize.internal.CancelAdapt;
 
 public class StartActivity extends BaseActivity implements SceneRestorable, CancelAdapt {
-    private static final float PICTURE_CAN_SAVERDAYS = 2F;
+    private static final float VIDEO_CACHE_DAYS = 2F;
     private static final int MESSAGE_SKIP = 1;
     private static final String TAG = "StartActivity";
 
@@ -191,7 +191,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
     /**
      * 倒计时
      */
-    private int skipSeconds = 1000;
+    private int skipMillis = 1000;
     private Intent nextIntent;
 
     public boolean canJump = false;
@@ -201,7 +201,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
     String scenePath;
     private GdtAdEntity gdtAd;
 
-    public void initUmengNotificaiton() {
+    public void initUmengNotification() {
         MobclickAgent.enableEncrypt(true);
         MobclickAgent.setCatchUncaughtExceptions(true);
         UmengUtils.setNotificationEnabled(true);
@@ -244,7 +244,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                     skipTimer.cancel();
                     skipTimer = null;
                 }
-                skipTimer = new SkipCountDownTimer(skipSeconds, 1000);
+                skipTimer = new SkipCountDownTimer(skipMillis, 1000);
                 skipTimer.start();
             }
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             for (ModuleItemEntity entity : moduleItemEntities) {
                 switch (entity.getType()) {
                     case 500:
-                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parse(entity.getData(), QfAdEntity.class);
+                        QfAdEntity qfAd = JsonUtils.parse(entity.getData(), QfAdEntity.class);
                         if (qfAd != null && DateUtils.isWithinPeriod(qfAd.getStart_at(), qfAd.getExpire_at())) {
                             if (qfAd.getAttach() != null && qfAd.getAttach().size() > 0) {
                                 if (null != qfAd.getAttach().get(0) && !TextUtils.isEmpty(qfAd.getAttach().get(0).getUrl())) {
@@ -357,10 +357,10 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         }
                         break;
                     case 501:
-                        gdtAd = (GdtAdEntity) JsonUtils.parse(entity.getData(), GdtAdEntity.class);
+                        gdtAd = JsonUtils.parse(entity.getData(), GdtAdEntity.class);
                         break;
                     case 510:
-                        final SmartRenvoVexEntity smartAd = (SmartRenvoVexEntity) JsonUtils.parse(entity.getData(), SmartRenvoVexEntity.class);
+                        final SmartRenvoVexEntity smartAd = JsonUtils.parse(entity.getData(), SmartRenvoVexEntity.class);
                         if (smartAd != null) {
                             if (smartAd.getPosition_type() != 0) {
                                 hasSmartAd = true;
@@ -663,7 +663,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         }
     }
 
-    private void goToMainTab2() {
+    private void openMainTab() {
         Intent intent = new Intent(StartActivity.this, MainTabActivity.class);
         startActivity(intent);
         finish();
@@ -706,7 +706,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
 
             @Override
             public void onFail(Call<BaseEntity<List<ModuleItemEntity>>> call, Throwable t, int code) {
-                goToMainTab2();
+                openMainTab();
                 prefetchData(30);
             }
 
@@ -733,7 +733,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                             }
                             initLocationThenStart(startData);
                         } else {
-                            goToMainTab2();
+                            openMainTab();
                         }
 
                     }
@@ -743,7 +743,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
 
             @Override
             public void onOtherRet(BaseEntity<List<ModuleItemEntity>> response, int code) {
-                goToMainTab2();
+                openMainTab();
                 prefetchData(30);
             }
 
@@ -755,7 +755,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             Logger.d("初始化webView");
         }
 
-        cleanExpiredVideos(PICTURE_CAN_SAVERDAYS);
+        cleanExpiredVideos(VIDEO_CACHE_DAYS);
     }
 
     private void applyFontScale() {
@@ -812,14 +812,13 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         setContentView(R.layout.activity_start);
         passButton = findViewById(R.id.btn_pass);
         voiceCheckBox = findViewById(R.id.cb_voice);
-        ImageView logo = findViewById(R.id.img_logo);
         startImage = findViewById(R.id.img_start);
         adImage = findViewById(R.id.imv_ad);
         videoView = findViewById(R.id.videoView);
         adLayout = findViewById(R.id.fl_layout);
         renvoVexImage = findViewById(R.id.sdv_cloud_ad);
         logoLayout = findViewById(R.id.rl_logo);
-        initUmengNotificaiton();
+        initUmengNotification();
         applyFontScale();
 
     }
@@ -855,7 +854,6 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         }
                     }
                     for (Integer id : ids) {
-                        String idLog = "id=" + id;
                         nm.cancel(id);
                     }
                     MyApplication.getNotificationIdList().clear();
@@ -897,10 +895,6 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
     }
 
     private void showQfAd(final QfAdEntity qfAdEntity) {
-        String qfAdLog1 = "qfAdEntity: getTime_skip" + qfAdEntity.getTime_skip();
-        String qfAdLog2 = "qfAdEntity:getShow_pass_type " + qfAdEntity.getShow_pass_type();
-        String qfAdLog3 = "qfAdEntity:getTime " + qfAdEntity.getTime();
-
         setLogoVisibility(qfAdEntity.getFull_screen() == 1);
 
         if (qfAdEntity.getShow_ad() == 1) {
@@ -910,7 +904,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
         }
 
         //倒计时时间
-        skipSeconds = qfAdEntity.getTime() != 0 ? qfAdEntity.getTime() : 3 * 1000;
+        skipMillis = qfAdEntity.getTime() != 0 ? qfAdEntity.getTime() : 3 * 1000;
 
         int time_skip = qfAdEntity.getTime_skip();
 
@@ -1029,7 +1023,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             skipTimer.cancel();
             skipTimer = null;
         }
-        skipTimer = new SkipCountDownTimer(skipSeconds, 1000);
+        skipTimer = new SkipCountDownTimer(skipMillis, 1000);
 
         skipTimer.start();
     }
@@ -1238,7 +1232,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             logoLayout.setVisibility(View.GONE);
             adImage.setVisibility(View.GONE);
             //无启动广告
-            skipSeconds = 1000;
+            skipMillis = 1000;
             startImage.setVisibility(View.INVISIBLE);
             passButton.setVisibility(View.GONE);
             startSplashCountdown();
@@ -1319,7 +1313,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                 int type = entity.getType();
                 switch (type) {
                     case 500://转存启动页图片或者视频到本地
-                        QfAdEntity qfAd = (QfAdEntity) JsonUtils.parse(entity.getData(), QfAdEntity.class);
+                        QfAdEntity qfAd = JsonUtils.parse(entity.getData(), QfAdEntity.class);
                         if (qfAd != null && DateUtils.isWithinPeriod(qfAd.getStart_at(), qfAd.getExpire_at())) {
                             if (qfAd.getAttach() != null && qfAd.getAttach().size() > 0) {
                                 if (null == qfAd.getAttach().get(0) || TextUtils.isEmpty(qfAd.getAttach().get(0).getUrl()))
@@ -1338,7 +1332,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
                         }
                         break;
                     case 501:
-                        GdtAdEntity gdtAd = (GdtAdEntity) JsonUtils.parse(entity.getData(), GdtAdEntity.class);
+                        GdtAdEntity gdtAd = JsonUtils.parse(entity.getData(), GdtAdEntity.class);
                         if (gdtAd != null && !TextUtils.isEmpty(gdtAd.getAndroid_ad_id()) && !TextUtils.isEmpty(gdtAd.getAndroid_media_id())) {
                             isAddTxAd = true;
                         }
@@ -1364,13 +1358,11 @@ public class StartActivity extends BaseActivity implements SceneRestorable, Canc
             long remoteSkinLongTime = Long.parseLong(remoteSkinTime);
             long localSkinTime = SpUtils.getInstance().getLong("skin_time", 0L);
 
-            String timeLog = "remoteSkinTime--->" + remoteSkinLongTime + "  localSkinTime--->" + localSkinTime;
-            Logger.d(timeLog);
+            Logger.d("remoteSkinTime--->" + remoteSkinLongTime + "  localSkinTime--->" + localSkinTime);
 
             if (remoteSkinLongTime > localSkinTime) {
                 String apkUrl = dispatch.getUrl();
-                String apkUrlLog = "apkUrl--->" + apkUrl;
-                Logger.d(apkUrlLog);
+                Logger.d("apkUrl--->" + apkUrl);
 
                 if (!TextUtils.isEmpty(apkUrl)) {
                     return true;

@@ -1,4 +1,0 @@
-package lib.app.core.request;
-
-public class UploadRequest<T> {
-}
