@@ -104,7 +104,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
 	public int imageVerifyOpen = 0; // 是否开启图片验证
 	public boolean privacyAgreed = false; // 是否同意了隐私协议
-	public String countryCode = "86";
+	public String countryCode = PhoneUtils.DEFAULT_COUNTRY_CODE;
 	public int verifyType = 0; //0=手机验证 1=邮箱验证
 	public String loginStyle = "2"; // 登录页样式
 	public String sessKey = "";
@@ -148,8 +148,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 				loginStyle = login.getStyle();
 				if (loginStyle.equals("1")) {
 					setContentView(R.layout.activity_regist_nobg);
-					llPhone = (LinearLayout) findViewById(R.id.ll_phone);
-					tvPhone = (TextView) findViewById(R.id.tv_phone);
+					llPhone = findViewById(R.id.ll_phone);
+					tvPhone = findViewById(R.id.tv_phone);
 					phoneDivider = findViewById(R.id.v_edit_num);
 					codeLine = findViewById(R.id.line_edit_code);
 					mobileDivider = findViewById(R.id.v_edit_nnum);
@@ -240,7 +240,6 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 		GifBgHelper.load(givBg);
 		// The button starts unclickable. Only the text watchers in bindInputListeners turn it on.
 		next.setClickable(false);
-		new RequestHelper<SimpleReplyEntity>();
 		requestHelper = new RequestHelper<SimpleReplyEntity>();
 		tipDialog = new ConfirmDialog(this.activityContext);
 		countryMode = AppSettings.getInstance().getCountryMode();
@@ -594,9 +593,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 								// The captcha arrives as a JPEG data URI. The prefix is removed so
 								// only the Base64 payload is decoded.
 								captcha = captcha.replace("data:image/jpeg;base64,", "");
-								byte[] decodedString = Base64.decode(captcha, Base64.DEFAULT);
-								Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-								imv_check.setImageBitmap(decodedByte);
+								byte[] captchaBytes = Base64.decode(captcha, Base64.DEFAULT);
+								Bitmap captchaBitmap = BitmapFactory.decodeByteArray(captchaBytes, 0, captchaBytes.length);
+								imv_check.setImageBitmap(captchaBitmap);
 								// Tapping the image requests a new captcha under the current
 								// sessKey.
 								imv_check.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +691,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 	 * This is a bus event requesting a new captcha. The typed captcha is cleared because it no
 	 * longer matches.
 	 */
-	public void onEvent(ChangeVerifyCodeEvent iChangeVerifyCodeEvent) {
+	public void onEvent(ChangeVerifyCodeEvent event) {
 		requestImageVerify(RegistIdentifyPhoneActivity.this, sessKey);
 		et_check.setText("");
 	}
@@ -738,8 +737,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable editable) {
 				int checkLength = editable.toString().trim().length();
-				int phoneLength = mPhoneEditText.getText().toString().length();
-				int mobileLength = etPhone.getText().toString().length();
+				int mobileLength = mPhoneEditText.getText().toString().length();
+				int phoneLength = etPhone.getText().toString().length();
 				// The button is enabled once either phone field and the captcha are filled. With
 				// image verification off, it is enabled regardless of content.
 				if ((checkLength > 0 && phoneLength > 0) || (checkLength > 0 && mobileLength > 0) || imageVerifyOpen == 0) {

@@ -144,24 +144,24 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         public void run() {
             FileOutputStream out = null;
             try {
-                File file = new File(AppPaths.ROOT_DIR);
-                if (!file.exists()) {
-                    file.mkdir();
+                File rootDir = new File(AppPaths.ROOT_DIR);
+                if (!rootDir.exists()) {
+                    rootDir.mkdir();
                 }
-                File file1 = new File(AppPaths.CACHE_DIR);
-                if (!file1.exists()) {
-                    file1.mkdir();
+                File cacheDir = new File(AppPaths.CACHE_DIR);
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdir();
                 }
-                File file2 = new File(AppPaths.TEMP_DIR);
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File tempDir = new File(AppPaths.TEMP_DIR);
+                if (!tempDir.exists()) {
+                    tempDir.mkdir();
                 }
                 // The temp directory is emptied before the avatar is written, and any old file at
                 // AVATAR_PATH is removed just below. Each run therefore starts from a fresh file.
                 FileUtils.clearDirectory(new File(AppPaths.TEMP_DIR));
-                File file3 = new File(AppPaths.AVATAR_PATH);
-                if (file3.exists()) {
-                    file3.delete();
+                File avatarFile = new File(AppPaths.AVATAR_PATH);
+                if (avatarFile.exists()) {
+                    avatarFile.delete();
                 }
                 out = new FileOutputStream(AppPaths.AVATAR_PATH);
                 Bitmap bitmap;
@@ -345,8 +345,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 // avatar is a default one.
                 if (avatarUrls != null && avatarUrls.size() != 0) {
                     // 从头像里面随机挑一张
-                    int nextInt = new Random().nextInt(avatarUrls.size());
-                    selectedAvatarPath = avatarUrls.get(nextInt);
+                    selectedAvatarPath = avatarUrls.get(new Random().nextInt(avatarUrls.size()));
                 } else {
                     // For a non-empty registType, setDefaultAvatar(true) only sets avatarUrl and
                     // does not redraw the preview.
@@ -447,7 +446,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 .permission(permissions)
                 .rationale(new com.yanzhenjie.permission.Rationale<List<String>>() {
                     @Override
-                    public void showRationale(Context context, List<String> permissions1, RequestExecutor rationale) {
+                    public void showRationale(Context context, List<String> permissions, RequestExecutor rationale) {
                         showPermissionRationale(rationale);
                     }
                 }).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
@@ -526,11 +525,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
-                    String thirdAvatar = (String) obj;
+                    String downloadedPath = (String) obj;
                     // avatarUrl becomes a local file path, so a later upload goes through the
                     // service branch.
-                    avatarUrl = thirdAvatar;
-                    ImageUtils.loadInto(icon_avatar, Uri.fromFile(new File(thirdAvatar)));
+                    avatarUrl = downloadedPath;
+                    ImageUtils.loadInto(icon_avatar, Uri.fromFile(new File(downloadedPath)));
                 }
             });
         }
@@ -749,11 +748,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         String uri;
         if (gender == 1) {
             //男
-            uri = "res://" + activityContext.getPackageName() + "/2131558664";
+            uri = "res://" + activityContext.getPackageName() + "/" + R.mipmap.ic_default_avatar_male;
 
         } else {
             //女
-            uri = "res://" + activityContext.getPackageName() + "/2131558663";
+            uri = "res://" + activityContext.getPackageName() + "/" + R.mipmap.ic_default_avatar_female;
         }
         avatarUrl = uri;
         // The old cached image for this URI is evicted first, so the preview reloads.
@@ -829,7 +828,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 Logger.log("serImageUrl", "afterScropImage===>facePath===>" + facePath);
                 avatarUrl = AppPaths.AVATAR_PATH;
                 evictImageCache(facePath);
-                ImageLoader.display(icon_avatar, facePath + "", 100, 100);
+                ImageLoader.display(icon_avatar, facePath, 100, 100);
                 // After cropping, only the first slot shows the cropped image, marked as selected.
                 rl_avatar2.setVisibility(View.GONE);
                 rl_avatar3.setVisibility(View.GONE);
