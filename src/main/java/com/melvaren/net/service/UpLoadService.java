@@ -42,7 +42,6 @@ import com.melvaren.net.entity.BaseResultEntity;
 import com.melvaren.net.entity.common.CommonAttachEntity;
 import com.melvaren.net.entity.forum.ResultPublishForumEntity;
 import com.melvaren.net.entity.infoflowmodule.base.ModuleDataEntity;
-import com.melvaren.net.entity.infoflowmodule.base.ModuleItemEntity;
 import com.melvaren.net.entity.js.UploadTokenEntity;
 import com.melvaren.net.entity.my.AudioInfoEntity;
 import com.melvaren.net.entity.my.PhotoInfoEntity;
@@ -79,9 +78,7 @@ import lib.app.core.event.publish.PublishPaiSuccessEvent;
 import lib.app.core.event.publish.UploadAvatarEvent;
 import lib.app.core.event.publish.UploadAvatarFailedEvent;
 import lib.app.core.event.upload.QiNiuUploadEvent;
-import lib.app.core.request.PublishRequest;
 import lib.app.core.request.ResultRequest;
-import lib.app.core.request.UploadRequest;
 import lib.app.core.util.AtUserUtils;
 import lib.app.core.util.CommonUtils;
 import lib.app.core.util.ConfigProvider;
@@ -110,11 +107,9 @@ import lib.base.util.prefs.SpUtils;
 import lib.risk.agent.shell.BlackBoxUtils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +118,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import retrofit2.Call;
 
 /**
@@ -209,21 +203,19 @@ public class UpLoadService extends IntentService {
                     try {
                         // msg.obj must be a boxed Long holding a draft id. Any other type throws
                         // ClassCastException, which the catch below swallows.
-                        long thread_id_msg_code = (long) msg.obj;
+                        long threadId = (long) msg.obj;
                         // Draft type 0 is a forum post and 1 is a pai; every DraftDbUtils call in
                         // this class follows that split.
-                        DraftDbUtils.updateDraftState(0, thread_id_msg_code);
-                        String str = "帖子" + thread_id_msg_code + "更改状态";
+                        DraftDbUtils.updateDraftState(0, threadId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 1104:
                     try {
-                        long liveID = (long) msg.obj;
-                        DraftDbUtils.updateDraftState(1, liveID);
+                        long paiId = (long) msg.obj;
+                        DraftDbUtils.updateDraftState(1, paiId);
                         MyApplication.getBus().post(new PaiStateChangedEvent());
-                        String str = "本地圈" + liveID + "更改状态";
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -240,20 +232,17 @@ public class UpLoadService extends IntentService {
                         // with their image-path rows and video row. The image and video rows go
                         // first, and the pai row is deleted last.
                         QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
-                        pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id.eq(paiId),
-                                new WhereCondition[0]);
+                        pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id.eq(paiId));
                         List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.list();
                         if (pai_publishEntities != null && !pai_publishEntities.isEmpty()) {
                             for (int i = 0; i < pai_publishEntities.size(); i++) {
                                 QueryBuilder<ImagePathEntity> imagePathEntityQueryBuilder = DaoProvider.getImagePathDao().queryBuilder();
                                 imagePathEntityQueryBuilder.where(ImagePathEntityDao
-                                                .Properties.PaiPublish.eq(pai_publishEntities.get(i).getId()),
-                                        new WhereCondition[0]);
+                                                .Properties.PaiPublish.eq(pai_publishEntities.get(i).getId()));
                                 imagePathEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                                 QueryBuilder<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider.getPublishVideoDao().queryBuilder();
                                 PublishVideoEntityQueryBuilder.where(PublishVideoEntityDao
-                                                .Properties.Id.eq(pai_publishEntities.get(i).getVideo()),
-                                        new WhereCondition[0]);
+                                                .Properties.Id.eq(pai_publishEntities.get(i).getVideo()));
                                 PublishVideoEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                                 DaoProvider.getPaiPublishDao().delete(pai_publishEntities.get(i));
                             }
@@ -271,8 +260,7 @@ public class UpLoadService extends IntentService {
                         DraftDbUtils.deleteDraft(0, threadId);
                         QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().queryBuilder();
                         forum_publishEntityQueryBuilder.where(Forum_PublishEntityDao
-                                        .Properties.Id.eq(threadId),
-                                new WhereCondition[0]);
+                                        .Properties.Id.eq(threadId));
                         forum_publishEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                         Logger.info("UploadService", "Publish_Forum_Success===>>delete db data" + threadId);
                     } catch (Exception e) {
@@ -296,7 +284,6 @@ public class UpLoadService extends IntentService {
                 // but only the failure event is posted.
                 case 14: {
                     MyApplication.getBus().post(new PublishForumFailedEvent(sendingIndex));
-                    String hasSensitiveWord = (String) msg.obj;
                     break;
                 }
                 case 13: {
@@ -355,8 +342,8 @@ public class UpLoadService extends IntentService {
                 }
                 // Shows the "tips" text the server returned with a successful forum post.
                 case 2104: {
-                    String hasSensitiveWord = (String) msg.obj;
-                    Toast.makeText(getApplicationContext(), hasSensitiveWord, Toast.LENGTH_LONG).show();
+                    String tips = (String) msg.obj;
+                    Toast.makeText(getApplicationContext(), tips, Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -366,17 +353,11 @@ public class UpLoadService extends IntentService {
     public UploadListener uploadListener;
 
     /**
-     * The name given to super labels the worker thread IntentService uses. The calls after it
-     * build objects and discard them; none is stored in a field.
+     * The name given to super labels the worker thread IntentService uses.
      */
     public UpLoadService() {
         super("UpLoadIntentService");
         CommonUtils.getString(R.string.upload_img_url);
-        new UploadRequest<>();
-        new PublishRequest<>();
-        new HashMap<>();
-        new HashMap<>();
-        new HashMap<>();
     }
 
     @Override
@@ -391,8 +372,6 @@ public class UpLoadService extends IntentService {
             initAvatar = intent.getIntExtra("INIT_AVATAR", -1);
             // Read for every intent, but only case 6 uses it.
             audioRecordPath = SpUtils.getInstance().getString("audio_record_path", "");
-            String token = intent.getStringExtra("QIUNIU_KEY");
-            boolean isFromJS = intent.getBooleanExtra("ISFROMJS", false);
             type = typeExtra;
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,8 +481,7 @@ public class UpLoadService extends IntentService {
                 try {
                     QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
                     pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id
-                                    .eq(uploadEntityId),
-                            new WhereCondition[0]);
+                                    .eq(uploadEntityId));
                     /*判断发布的是视频还是图片*/
                     Pai_PublishEntity pai_publishEntity = pai_publishEntityQueryBuilder.unique();
                     // A video path routes the job to video publishing. Without one, the pai is
@@ -646,10 +624,9 @@ public class UpLoadService extends IntentService {
         // Takes the number between "width/" and "/height". For ".../width/640/height/480" this
         // gives 640. If either marker is missing, substring or parseInt throws.
         int begin = url.indexOf("width/");
-        String begin9 = url.substring(begin + "width/".length(), url.indexOf
+        String widthText = url.substring(begin + "width/".length(), url.indexOf
                 ("/height"));
-        int width = Integer.parseInt(begin9);
-        return width;
+        return Integer.parseInt(widthText);
     }
 
     /**
@@ -659,8 +636,8 @@ public class UpLoadService extends IntentService {
         // Takes everything after "height/" to the end, so the URL must end in the number. For
         // ".../width/640/height/480" this gives 480.
         int begin = url.indexOf("height/");
-        String begin9 = url.substring(begin + "height/".length(), url.length());
-        return Integer.parseInt(begin9);
+        String heightText = url.substring(begin + "height/".length(), url.length());
+        return Integer.parseInt(heightText);
     }
 
     /**
@@ -670,21 +647,19 @@ public class UpLoadService extends IntentService {
      */
     public final void publishForum() {
         QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider.getForumPublishDao().queryBuilder();
-        forum_publishEntityQueryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(postId),
-                new WhereCondition[0]);
+        forum_publishEntityQueryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(postId));
         final Forum_PublishEntity forum_publishEntity = forum_publishEntityQueryBuilder.unique();
         if (forum_publishEntity == null) {
             Logger.info("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
         }
-        long fcid;
+        long cid;
         // An empty classify id becomes 0, and cid is used for the classify cleanup that follows.
         if (StringUtils.isEmpty(forum_publishEntity.getCid())) {
-            fcid = 0l;
+            cid = 0l;
         } else {
-            fcid = Long.valueOf(forum_publishEntity.getCid());
+            cid = Long.valueOf(forum_publishEntity.getCid());
         }
-        final long cid = fcid;
         final String fid = String.valueOf(forum_publishEntity.getFid());
         final String title = forum_publishEntity.getForumTitle();
         final int anonymousTag = forum_publishEntity.getAnonymous();
@@ -746,7 +721,6 @@ public class UpLoadService extends IntentService {
                     message.obj = t.getData().getTips();
                     handler.sendMessage(message);
                 }
-                ActivityStackManager.getTopActivity();
                 showRedPacketHint();
             }
 
@@ -1186,8 +1160,7 @@ public class UpLoadService extends IntentService {
                             QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
                                     .getForumPublishDao().queryBuilder();
                             forum_publishEntityQueryBuilder.where
-                                    (Forum_PublishEntityDao.Properties.Id.eq(postId),
-                                            new WhereCondition[0]);
+                                    (Forum_PublishEntityDao.Properties.Id.eq(postId));
                             final Forum_PublishEntity forum_publishEntity =
                                     forum_publishEntityQueryBuilder.unique();
                             if (forum_publishEntity != null) {
@@ -1212,14 +1185,14 @@ public class UpLoadService extends IntentService {
                         // is the completion target every upload handler compares against.
                         int forumItemSize = MyApplication.getForumPTList().size();
 
-                        int safe_forumNum = 0;
+                        int attachmentTotal = 0;
                         List<String> mentionList = new ArrayList<>();
                         for (int i = 0; i < forumItemSize; i++) {
                             List<ForumQiNiuKeyEntity> forumQiNiuKeyEntityList = MyApplication
                                     .getForumPTList().get(i).getImagePath();
                             if (forumQiNiuKeyEntityList != null && forumQiNiuKeyEntityList
                                     .size() > 0) {
-                                safe_forumNum += forumQiNiuKeyEntityList.size();
+                                attachmentTotal += forumQiNiuKeyEntityList.size();
                             }
                             List<String> atUidList = AtUserUtils.parseAtUids(MyApplication
                                     .getForumPTList().get(i).getAtContent());
@@ -1239,10 +1212,8 @@ public class UpLoadService extends IntentService {
                             if (forumQiNiuKeyEntityList != null && forumQiNiuKeyEntityList
                                     .size() > 0) {
                                 for (int j = 0; j < forumQiNiuKeyEntityList.size(); j++) {
-                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                                     String filePath = forumQiNiuKeyEntityList.get(j)
                                             .getUrl();
-                                    String today = dateFormat.format(new Date());
                                     int mWidth = forumQiNiuKeyEntityList.get(j).getWidth();
                                     int mHeight = forumQiNiuKeyEntityList.get(j).getHeight();
                                     File file = null;
@@ -1308,7 +1279,7 @@ public class UpLoadService extends IntentService {
                                     // inside that paragraph. PostImageUploadHandler sorts keys by
                                     // j and places them by i.
                                     PostImageUploadHandler photoUploadHandler = new
-                                            PostImageUploadHandler(localPath, filePath, i, safe_forumNum,
+                                            PostImageUploadHandler(localPath, filePath, i, attachmentTotal,
                                             mWidth, mHeight, j);
                                     uploadManager.put(file, remoteFileName, upload_token,
                                             photoUploadHandler, null);
@@ -1318,7 +1289,7 @@ public class UpLoadService extends IntentService {
                         }
                         // With no attachments, publishing happens here. forumKeys was cleared
                         // above, so each paragraph keeps only its text.
-                        if (safe_forumNum == 0) {
+                        if (attachmentTotal == 0) {
                             List<AddImgTextEntity> addImgTextEntityList = new ArrayList<>();
                             for (int i = 0; i < MyApplication.getForumPTList().size(); i++) {
                                 AddImgTextEntity pt = new AddImgTextEntity();
@@ -1335,13 +1306,13 @@ public class UpLoadService extends IntentService {
                             }
 
                             for (int i = 0; i < forumKeys.size(); i++) {
-                                ForumQiNiuKeyEntity fnqke = forumKeys.get(i);
+                                ForumQiNiuKeyEntity forumKey = forumKeys.get(i);
                                 for (int j = 0; j < addImgTextEntityList.size(); j++) {
                                     AddImgTextEntity imgTextEntity = addImgTextEntityList.get
                                             (j);
                                     imgTextEntity.setPosition(j);
-                                    if (fnqke.getPosition() == j) {
-                                        imgTextEntity.addImage(fnqke);
+                                    if (forumKey.getPosition() == j) {
+                                        imgTextEntity.addImage(forumKey);
                                     }
 
                                 }
@@ -1379,8 +1350,7 @@ public class UpLoadService extends IntentService {
                 QueryBuilder<Forum_PublishEntity> forum_publishEntityQueryBuilder = DaoProvider
                         .getForumPublishDao().queryBuilder();
                 forum_publishEntityQueryBuilder.where
-                        (Forum_PublishEntityDao.Properties.Id.eq(postId),
-                                new WhereCondition[0]);
+                        (Forum_PublishEntityDao.Properties.Id.eq(postId));
                 final Forum_PublishEntity forum_publishEntity =
                         forum_publishEntityQueryBuilder.unique();
                 if (forum_publishEntity == null) {
@@ -1393,7 +1363,6 @@ public class UpLoadService extends IntentService {
                 } else {
                     fcid = Long.valueOf(forum_publishEntity.getCid());
                 }
-                final long cid = fcid;
                 Message message = new Message();
                 message.what = 9;
                 handler.sendMessage(message);
@@ -1409,7 +1378,7 @@ public class UpLoadService extends IntentService {
     }
 
     public final void showPublishFailureToast() {
-        showFailureDialog("");
+        showFailureToast("");
     }
 
     /**
@@ -1459,7 +1428,6 @@ public class UpLoadService extends IntentService {
                 uploadListener.onVideoCompressStart(publishEntity.getId());
 
             }
-            File appDir = new File(this.getApplicationInfo().dataDir);
             File cropFileDir = new File(AppPaths.VIDEO_CROP_DIR);
             if (!cropFileDir.exists()) {
                 cropFileDir.mkdirs();
@@ -1500,19 +1468,18 @@ public class UpLoadService extends IntentService {
                 public void onSaveVideoFailed(int errorCode) {
                     // Compression failure sets state 4 (failed), and the failure reaches the
                     // handler 1 s later with the item's sending index.
-                    publishEntity.setState(4);
+                    publishEntity.setState(DraftDbUtils.STATE_FAILED);
                     DaoProvider.getPaiPublishDao().update(publishEntity);
                     Message publish_pai_failed = new Message();
                     publish_pai_failed.what = 3;
                     publish_pai_failed.arg1 = sendingIndex;
                     publish_pai_failed.obj = "压缩失败";
-                    String errorInfo = "视频压缩失败,code--->" + errorCode;
                     handler.sendMessageDelayed(publish_pai_failed, 1000);
                 }
 
                 @Override
                 public void onSaveVideoCanceled() {
-                    publishEntity.setState(4);
+                    publishEntity.setState(DraftDbUtils.STATE_FAILED);
                     DaoProvider.getPaiPublishDao().update(publishEntity);
                     Message publish_pai_failed = new Message();
                     publish_pai_failed.what = 3;
@@ -1526,14 +1493,14 @@ public class UpLoadService extends IntentService {
                     Logger.debug("视频发布progress--->" + percentage);
                     if (uploadListener != null) {
                         // The percentage is passed to the listener as it is, with no scaling.
-                        uploadListener.onVideoCompressProgress((long) publishEntity.getId(), percentage);
+                        uploadListener.onVideoCompressProgress(publishEntity.getId(), percentage);
                     }
                 }
             });
         } catch (Exception e) {
             // Failures while setting up the transcode are handled the same way as a failed
             // transcode.
-            publishEntity.setState(4);
+            publishEntity.setState(DraftDbUtils.STATE_FAILED);
             DaoProvider.getPaiPublishDao().update(publishEntity);
             Message publish_pai_failed = new Message();
             publish_pai_failed.what = 3;
@@ -1549,13 +1516,13 @@ public class UpLoadService extends IntentService {
      * With no top activity nothing is shown. The toast text gets the server reason in front when
      * one is given.
      */
-    public final void showFailureDialog(String failureEntity) {
+    public final void showFailureToast(String reason) {
         final Activity activity = ActivityStackManager.getTopActivity();
         String tips;
-        if (TextUtils.isEmpty(failureEntity)) {
+        if (TextUtils.isEmpty(reason)) {
             tips = "内容发送失败,您可前往草稿箱查看";
         } else {
-            tips = failureEntity + "，内容发送失败,您可前往草稿箱查看";
+            tips = reason + "，内容发送失败,您可前往草稿箱查看";
         }
         if (activity != null) {
             activity.runOnUiThread(new FailureTipsTask(activity, tips));
@@ -1730,7 +1697,7 @@ public class UpLoadService extends IntentService {
     /**
      * 删除压缩前的原视频
      */
-    public final void deleteCompressedVideo(String outputPath) {
+    public final void deleteOriginalVideo(String outputPath) {
         Logger.debug("--------video　path:" + outputPath);
         if (outputPath != null) {
             if (outputPath.contains("comp")) {
@@ -1859,7 +1826,6 @@ public class UpLoadService extends IntentService {
                 try {
                     paiImageMap.clear();
                     for (int i = 0; i < imgCount; i++) {
-                        final int index;
                         String newPath;
                         try {
                             newPath = pai_publishEntity.getImagePath().get(i).getPath();
@@ -1879,13 +1845,12 @@ public class UpLoadService extends IntentService {
                             handler.sendMessageDelayed(message, 1000);
                             return;
                         }
-                        index = i;
                         if (newPath.startsWith("http")) {
                             Pai_Publish_ImagesEntity imgEntity = new Pai_Publish_ImagesEntity();
                             imgEntity.setUrl(extractImageName(newPath));
                             imgEntity.setH(parseHeight(newPath));
                             imgEntity.setW(parseWidth(newPath));
-                            paiImageMap.put(index, imgEntity);
+                            paiImageMap.put(i, imgEntity);
 
                         } else {
                             Logger.info("localFile_", "localFile_==>" + newPath);
@@ -1918,7 +1883,7 @@ public class UpLoadService extends IntentService {
                             }
                             // The handler receives imgCount as its total, counting both remote and
                             // local images, because both kinds fill the same map.
-                            PaiImageUploadHandler paiImageUploadHandler = new PaiImageUploadHandler(index, imgCount, uploadItemDBId, pai_publishEntity, path);
+                            PaiImageUploadHandler paiImageUploadHandler = new PaiImageUploadHandler(i, imgCount, uploadItemDBId, pai_publishEntity, path);
                             uploadManager
                                     .put(uploadSingleFile, fileName, upload_token,
                                             paiImageUploadHandler, null);
@@ -1954,7 +1919,7 @@ public class UpLoadService extends IntentService {
                 if (TextUtils.isEmpty(msg)) {
                     errorMsg = getString(R.string.http_request_failed);
                 } else {
-                    errorMsg = msg + "";
+                    errorMsg = msg;
                 }
                 Logger.info("onError", "publish Service onError");
                 Message publish_pai_failed = new Message();
@@ -2044,8 +2009,7 @@ public class UpLoadService extends IntentService {
                     {
                         QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
                         pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Uid
-                                        .eq(UserDataUtils.getInstance().getUid()),
-                                new WhereCondition[0]);
+                                        .eq(UserDataUtils.getInstance().getUid()));
                         // Finds the published entity's position among the current user's pai rows
                         // ordered by Id. If it is not found, the position stays 0.
                         pai_publishEntityQueryBuilder.orderAsc(Pai_PublishEntityDao.Properties.Id);
@@ -2072,8 +2036,7 @@ public class UpLoadService extends IntentService {
                         publish_pai_video_success.setCoverPath(videoPath.replace("mp4", "jpg"));
                         QueryBuilder<Pai_PublishEntity> PublishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
                         PublishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id
-                                        .eq(publishEntity.getId()),
-                                new WhereCondition[0]);
+                                        .eq(publishEntity.getId()));
                         List<Pai_PublishEntity> PublishEntityList = PublishEntityQueryBuilder.list();
                         if (PublishEntityList != null && !PublishEntityList.isEmpty()) {
                             for (int i = 0; i < PublishEntityList.size(); i++) {
@@ -2084,8 +2047,7 @@ public class UpLoadService extends IntentService {
                                 imagePathEntityQueryBuilder.where(ImagePathEntityDao
                                                 .Properties.PaiPublish.eq
                                                         (PublishEntityList.get(i)
-                                                                .getId()),
-                                        new WhereCondition[0]);
+                                                                .getId()));
                                 imagePathEntityQueryBuilder.buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
                                 QueryBuilder<PublishVideoEntity> PublishVideoEntityQueryBuilder = DaoProvider
@@ -2093,8 +2055,7 @@ public class UpLoadService extends IntentService {
                                 PublishVideoEntityQueryBuilder.where(PublishVideoEntityDao
                                                 .Properties.Id.eq
                                                         (PublishEntityList.get(i)
-                                                                .getVideo()),
-                                        new WhereCondition[0]);
+                                                                .getVideo()));
                                 PublishVideoEntityQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                                 Logger.debug("删除本地圈视频数据库 id=====>" + PublishEntityList.get(i)
@@ -2108,7 +2069,7 @@ public class UpLoadService extends IntentService {
                         // Only video posts have a path, so only they remove the pre-compression
                         // original.
                         if (!StringUtils.isEmpty(videoPath))
-                            deleteCompressedVideo(videoPath);
+                            deleteOriginalVideo(videoPath);
                         showRedPacketHint();
                         if (uploadListener != null) {
                             uploadListener.onPublishSuccess(t.getData());
@@ -2130,12 +2091,12 @@ public class UpLoadService extends IntentService {
                     handler.sendMessageDelayed(message, 1000);
                     // A rejection sets state 4 and resets the draft state to 1 (pai), so the item
                     // shows as failed in the draft list.
-                    publishEntity.setState(4);
+                    publishEntity.setState(DraftDbUtils.STATE_FAILED);
                     DaoProvider.getPaiPublishDao().update(publishEntity);
                     if (uploadListener != null) {
                         uploadListener.onPublishFailure();
                     }
-                    showFailureDialog(ret.getText());
+                    showFailureToast(ret.getText());
                 }
 
                 @Override
@@ -2152,7 +2113,7 @@ public class UpLoadService extends IntentService {
                     message.what = 1104;
                     message.obj = uploadItemDBId;
                     handler.sendMessageDelayed(message, 1000);
-                    publishEntity.setState(4);
+                    publishEntity.setState(DraftDbUtils.STATE_FAILED);
                     DaoProvider.getPaiPublishDao().update(publishEntity);
                     if (uploadListener != null) {
                         uploadListener.onPublishFailure();
@@ -2174,7 +2135,7 @@ public class UpLoadService extends IntentService {
             publish_pai_failed.what = 3;
             publish_pai_failed.arg1 = sendingIndex;
             handler.sendMessageDelayed(publish_pai_failed, 1000);
-            publishEntity.setState(4);
+            publishEntity.setState(DraftDbUtils.STATE_FAILED);
             DaoProvider.getPaiPublishDao().update(publishEntity);
 
         }
@@ -2221,8 +2182,8 @@ public class UpLoadService extends IntentService {
                 .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> t) {
-                        PaiNewDetailEntity detailEntity = (PaiNewDetailEntity) JsonUtils.parse(
-                                ((ModuleItemEntity) t.getData().getFeed().get(0)).getData(), PaiNewDetailEntity.class);
+                        PaiNewDetailEntity detailEntity = JsonUtils.parse(
+                                t.getData().getFeed().get(0).getData(), PaiNewDetailEntity.class);
                         if (detailEntity != null) {
                             UmengPublishEventEntity entity = new UmengPublishEventEntity();
                             entity.setUM_Key_Content_Type("发圈子");
@@ -2275,7 +2236,6 @@ public class UpLoadService extends IntentService {
     /**
      * 上传选中的图片或视频
      */
-    @SuppressWarnings("unchecked")
     public final void uploadSelectedImages() {
         ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.IMAGE_TYPE))
                 .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
@@ -2286,7 +2246,7 @@ public class UpLoadService extends IntentService {
                             try {
                                 String upload_token = t.getData().getUpload_token() + "";
                                 for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
-                                    String file_path = (String) MyApplication.getmSeletedImg().get(i);
+                                    String file_path = MyApplication.getmSeletedImg().get(i);
                                     String remoteFileName = null;
                                     File file;
                                     String localPath;
@@ -2370,7 +2330,6 @@ public class UpLoadService extends IntentService {
      *
      * @param audio_record_path
      */
-    @SuppressWarnings("unchecked")
     public final void uploadAudio(final String audio_record_path) {
         ApiClient.create(UploadTokenService.class).getUploadToken(UploadHelper.TOKEN_SCENE, String.valueOf(UploadHelper.AUDIO_TYPE))
                 .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
@@ -2380,8 +2339,8 @@ public class UpLoadService extends IntentService {
                         try {
                             // A missing token or non-zero ret returns without posting any event.
                             if (t != null && t.getRet() == 0) {
-                                String img_token = t.getData().getUpload_token() + "";
-                                String img_key = t.getData().getRename() == 1
+                                String uploadToken = t.getData().getUpload_token() + "";
+                                String remoteFileName = t.getData().getRename() == 1
                                         ? UploadHelper.createFileName() + ".amr" : null;
                                 File file;
                                 try {
@@ -2390,7 +2349,7 @@ public class UpLoadService extends IntentService {
                                     e.printStackTrace();
                                     file = null;
                                 }
-                                uploadManager.put(file, img_key, img_token,
+                                uploadManager.put(file, remoteFileName, uploadToken,
                                         new UpCompletionHandler() {
                                             @Override
                                             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -2477,7 +2436,7 @@ public class UpLoadService extends IntentService {
         Logger.info(logTag, "upLoadService onDestroy");
         QueryBuilder<Pai_PublishEntity> pai_publishEntityQueryBuilder = DaoProvider.getPaiPublishDao().queryBuilder();
         pai_publishEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Uid
-                .eq(UserDataUtils.getInstance().getUid()), new WhereCondition[0]);
+                .eq(UserDataUtils.getInstance().getUid()));
         pai_publishEntityQueryBuilder.orderAsc(Pai_PublishEntityDao.Properties.Id);
         List<Pai_PublishEntity> pai_publishEntities = pai_publishEntityQueryBuilder.list();
         if (pai_publishEntities != null) {
@@ -2486,7 +2445,7 @@ public class UpLoadService extends IntentService {
                 if ((publishEntity.getState() != 1 && publishEntity.getState() != 2) || publishEntity.getId() == uploadEntityId) {
                     continue;
                 }
-                publishEntity.setState(4);
+                publishEntity.setState(DraftDbUtils.STATE_FAILED);
                 DaoProvider.getPaiPublishDao().update(publishEntity);
             }
         }
@@ -2686,13 +2645,13 @@ public class UpLoadService extends IntentService {
      */
     public class ForumImageUploadHandler implements UpCompletionHandler {
 
-        public String url;
+        public String filePath;
         public int index;
         public int height;
         public int width;
 
-        public ForumImageUploadHandler(String path, int index, int width, int height) {
-            this.url = path;
+        public ForumImageUploadHandler(String filePath, int index, int width, int height) {
+            this.filePath = filePath;
             this.index = index;
             this.height = height;
             this.width = width;
@@ -2737,8 +2696,7 @@ public class UpLoadService extends IntentService {
                     image_upload_fail.setType("comment_image_fail");
                     MyApplication.getBus().post(image_upload_fail);
                 }
-                deleteLocalFile(url);
-                return;
+                deleteLocalFile(filePath);
             }
         }
 
@@ -2749,17 +2707,17 @@ public class UpLoadService extends IntentService {
      */
     public class PostImageUploadHandler implements UpCompletionHandler {
         public String localPath;
-        public String url;
+        public String filePath;
         public int index;
         public int total;
         public int height;
         public int width;
         public int urlIndex;
 
-        public PostImageUploadHandler(String path, String url, int index, int total, int width, int
+        public PostImageUploadHandler(String path, String filePath, int index, int total, int width, int
                 height, int urlIndex) {
             this.localPath = path;
-            this.url = url;
+            this.filePath = filePath;
             this.index = index;
             this.total = total;
             this.height = height;
@@ -2786,15 +2744,13 @@ public class UpLoadService extends IntentService {
                             qnke.setWidth(width);
                             // Duration is read from the local file, because the upload response
                             // carries no duration.
-                            qnke.setDuration(VideoUtils.getVideoDuration(url));
+                            qnke.setDuration(VideoUtils.getVideoDuration(filePath));
                             qnke.setType(1);
                         }
 
                         forumKeys.add(qnke);
                         Logger.print("key:" + remoteFilePath + "---Height:" + qnke
                                 .getHeight() + "---Width:" + qnke.getWidth());
-                        String numStr =
-                                "imageNum：" + total + "： 已上传的图片数量：" + forumKeys.size();
                         // total > 0 guards the no-attachment case, which is published directly by
                         // uploadForumPostImages instead.
                         if (total > 0 && forumKeys.size() == total) {
@@ -2819,19 +2775,19 @@ public class UpLoadService extends IntentService {
                                     Comparator<ForumQiNiuKeyEntity>() {
 
                                         @Override
-                                        public int compare(ForumQiNiuKeyEntity fnqke1,
-                                                           ForumQiNiuKeyEntity fnqke2) {
-                                            return Integer.compare(fnqke1.getUrlIndex(), fnqke2.getUrlIndex());
+                                        public int compare(ForumQiNiuKeyEntity key1,
+                                                           ForumQiNiuKeyEntity key2) {
+                                            return Integer.compare(key1.getUrlIndex(), key2.getUrlIndex());
                                         }
                                     });
                             for (int i = 0; i < forumKeys.size(); i++) {
-                                ForumQiNiuKeyEntity fnqke = forumKeys.get(i);
+                                ForumQiNiuKeyEntity forumKey = forumKeys.get(i);
                                 for (int j = 0; j < addImgTextEntityList.size(); j++) {
                                     AddImgTextEntity imgTextEntity = addImgTextEntityList.get
                                             (j);
                                     imgTextEntity.setPosition(j);
-                                    if (fnqke.getPosition() == j) {
-                                        imgTextEntity.addImage(fnqke);
+                                    if (forumKey.getPosition() == j) {
+                                        imgTextEntity.addImage(forumKey);
                                     }
 
                                 }
@@ -2984,7 +2940,6 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(image_upload_fail);
                 }
                 deleteLocalFile(localPath);
-                return;
             }
         }
     }
@@ -2994,12 +2949,12 @@ public class UpLoadService extends IntentService {
      */
     public class ClassifyPhotoUploadHandler implements UpCompletionHandler {
 
-        public String url;
+        public String localPath;
         public int total;
         public ClassifyPhotoEntity photo;
 
-        public ClassifyPhotoUploadHandler(String key, String field_id, int total, ClassifyPhotoEntity photo) {
-            this.url = key;
+        public ClassifyPhotoUploadHandler(String localPath, String field_id, int total, ClassifyPhotoEntity photo) {
+            this.localPath = localPath;
             this.total = total;
             this.photo = photo;
         }
@@ -3014,12 +2969,10 @@ public class UpLoadService extends IntentService {
                         photo.setHeight(response.getInt("h"));
                         photo.setWidth(response.getInt("w"));
                         classifyPhotos.add(photo);
-                        String imageNum =
-                                "imageTotal：" + total + "： 已上传的图片数量：" + classifyPhotos.size();
                         QiNiuUploadEvent event = new QiNiuUploadEvent();
                         event.setType("upload_image_progress");
                         // Progress is the share finished so far: 2 of 4 gives 0.5.
-                        event.setProgress(((double) classifyPhotos.size()) / ((double) total));
+                        event.setProgress(((double) classifyPhotos.size()) / total);
                         MyApplication.getBus().post(event);
                         if (total > 0 && classifyPhotos.size() == total) {
                             //最后一张图片上传完成,取出所有信息,构造fieldjson格式
@@ -3092,7 +3045,7 @@ public class UpLoadService extends IntentService {
                     image_upload_fail.setType("image_upload_fail");
                     MyApplication.getBus().post(image_upload_fail);
                 }
-                deleteLocalFile(url);
+                deleteLocalFile(localPath);
             }
         }
     }
@@ -3136,7 +3089,6 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(image_upload_fail);
                 }
                 deleteLocalFile(localPath);
-                return;
             }
         }
     }
@@ -3367,15 +3319,14 @@ public class UpLoadService extends IntentService {
             String remoteFileName = t.getData().getRename() == 1 ? UploadHelper.createFileName() + ".mp4" : null;
             uploadManager.put(new File(path), remoteFileName, uploadToken, new UpCompletionHandler() {
                 @Override
-                public void complete(String videoPath, ResponseInfo info, JSONObject response) {
+                public void complete(String key, ResponseInfo info, JSONObject response) {
                     if (info.isOK()) {
                         try {
                             JSONArray paiImgArray = new JSONArray();
-                            PublishVideoEntity publishVideoEntity1 = publishEntity
+                            PublishVideoEntity publishVideoEntity = publishEntity
                                     .getPublishVideoEntity();
 
-                            String fileName = response.optString("name", videoPath);
-                            publishVideoEntity1.setUrl(fileName);
+                            publishVideoEntity.setUrl(response.optString("name", key));
                             // State 3 is set as soon as the upload succeeds, so onDestroy no
                             // longer counts this item as in progress.
                             publishEntity.setState(3);
@@ -3384,9 +3335,9 @@ public class UpLoadService extends IntentService {
                             // duration from VideoUtils, both read from the local file.
                             double fileSize = FileSizeUtils.getFileSize(path, 2);
                             int durationSeconds = VideoUtils.getVideoDuration(path);
-                            publishVideoEntity1.setVideo_size(fileSize);
-                            publishVideoEntity1.setTime_length(durationSeconds);
-                            DaoProvider.getPublishVideoDao().update(publishVideoEntity1);
+                            publishVideoEntity.setVideo_size(fileSize);
+                            publishVideoEntity.setTime_length(durationSeconds);
+                            DaoProvider.getPublishVideoDao().update(publishVideoEntity);
                             if (uploadListener != null) {
 
                                 uploadListener.onVideoUploadProgress(publishEntity.getId(), 1);
@@ -3433,7 +3384,7 @@ public class UpLoadService extends IntentService {
             publish_pai_failed.arg1 = sendingIndex;
             publish_pai_failed.obj = "发布视频失败，请检查网络设置后重新发布";
             handler.sendMessageDelayed(publish_pai_failed, 1000);
-            publishEntity.setState(4);
+            publishEntity.setState(DraftDbUtils.STATE_FAILED);
             DaoProvider.getPaiPublishDao().update(publishEntity);
         }
     }
