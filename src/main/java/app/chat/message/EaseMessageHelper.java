@@ -527,8 +527,7 @@ public class EaseMessageHelper {
                                         String msisdn, String toChatUsername, String headimage, String groupname, int followed, int mefollowed, boolean notice, String localPath, String thumbPath, int length, MessageSendCallback callback) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
         File file = new File(localPath);
-        String thumbPathNew = thumbPath;
-        EMVideoMessageBody body = new EMVideoMessageBody(localPath, thumbPathNew, length, file.length());
+        EMVideoMessageBody body = new EMVideoMessageBody(localPath, thumbPath, length, file.length());
         message.addBody(body);
         applyCommonAttributes(message, chatType, msisdn, headimage, groupname, followed, mefollowed, notice);
         sendMessageToTarget(message, toChatUsername, callback);

@@ -19,6 +19,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -110,7 +111,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public DebugToolView debugToolView;
 
     public void addDebugFunction(DebugFunction function) {
-        DebugToolView debugToolView = this.debugToolView;
         if (debugToolView != null) {
             debugToolView.getDebugTool().addFunction(function);
         }
@@ -122,8 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void updateMaskColor() {
 
-        int darkModeType = SpUtils.getInstance().getBoolean("isShowNight", false) ? 1 : 0;
-        if (darkModeType == 1) {//切换到夜间模式
+        if (SpUtils.getInstance().getBoolean("isShowNight", false)) {//切换到夜间模式
 
             maskView.setBackgroundColor(ContextCompat.getColor(activityContext, R.color.black20));
 
@@ -353,7 +352,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 StatusBarUtil.lightIcons(this);
             }
         }
-        MyApplication application = (MyApplication) getApplicationContext();
         activityContext = this;
         initData(savedInstanceState);
         //统计应用启动数据
@@ -417,7 +415,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         swipePanel.setRightDrawable(R.drawable.base_back);
 
         //绑定Activity
-        swipePanel.wrapView((View) this.findViewById(android.R.id.content));
+        swipePanel.wrapView(this.findViewById(android.R.id.content));
 
         //滑动事件监听
         swipePanel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
@@ -452,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         swipePanel.setRightDrawable(R.drawable.base_back);
 
         //绑定Activity
-        swipePanel.wrapView((View) this.findViewById(android.R.id.content));
+        swipePanel.wrapView(this.findViewById(android.R.id.content));
 
         //滑动事件监听
         swipePanel.setOnFullSwipeListener(listener);
@@ -639,7 +637,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This releases the activity currently tracked by the stack manager, not necessarily this
         // one.
         CommonUtils.releaseActivity(ActivityStackManager.getCurrentActivity());
-        CommonUtils.releaseContext((Context) ActivityStackManager.getCurrentActivity());
+        CommonUtils.releaseContext(ActivityStackManager.getCurrentActivity());
     }
 
     /**
@@ -724,11 +722,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                             if (data.getData() != null && data.getData().getFeed() != null && data.getData().getFeed().size() > 0) {
                                 feeds = data.getData().getFeed();
                                 boolean isProcessSmartAd = false;
-                                for (final ModuleItemEntity homeBannerItemEntity : feeds) {
-                                    if (homeBannerItemEntity != null) {
-                                        switch (homeBannerItemEntity.getType()) {
+                                for (final ModuleItemEntity feedItem : feeds) {
+                                    if (feedItem != null) {
+                                        switch (feedItem.getType()) {
                                             case 500://全局广告
-                                                QfAdEntity qfAdEntity = JsonUtils.parse(homeBannerItemEntity.getData(), QfAdEntity.class);
+                                                QfAdEntity qfAdEntity = JsonUtils.parse(feedItem.getData(), QfAdEntity.class);
 
                                                 //解析成功，且未过期
                                                 if (qfAdEntity != null && qfAdEntity.getAttach() != null && qfAdEntity.getAttach().size() > 0 && qfAdEntity.getAttach().get(0) != null && DateUtils.isWithinPeriod(qfAdEntity.getStart_at(), qfAdEntity.getExpire_at())) {
@@ -737,7 +735,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                                 break;
                                             case 501://广点通
 
-                                                GdtAdEntity gdtAdEntity = JsonUtils.parse(homeBannerItemEntity.getData(), GdtAdEntity.class);
+                                                GdtAdEntity gdtAdEntity = JsonUtils.parse(feedItem.getData(), GdtAdEntity.class);
 
                                                 //解析得到内容，但ID为空或者为空字符串的情况也不做广点通广告展示
                                                 if (gdtAdEntity != null && !TextUtils.isEmpty(gdtAdEntity.getAndroid_ad_id()) && !TextUtils.isEmpty(gdtAdEntity.getAndroid_media_id())) {
@@ -747,7 +745,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                                             case 510://智能云图片广告
 
-                                                SmartRenvoVexEntity smartRenvoVexEntity = JsonUtils.parse(homeBannerItemEntity.getData(), SmartRenvoVexEntity.class);
+                                                SmartRenvoVexEntity smartRenvoVexEntity = JsonUtils.parse(feedItem.getData(), SmartRenvoVexEntity.class);
 
                                                 if ((smartRenvoVexEntity != null) && (smartRenvoVexEntity.getPosition_type() != 0)) {
                                                     RenvoVexUtils.Companion.getInstance().queryAd(smartRenvoVexEntity.getPosition_type(), 1, new RenvoVexUtils.AdCallback() {
@@ -887,7 +885,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestCode == 65535) {
             Logger.debug("BaseActivity", "requestCode===>" + requestCode);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
-                FloatWindowUtils.show(2006);
+                FloatWindowUtils.show(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
             } else {
                 Toast.makeText(this, "悬浮框权限未开启", Toast.LENGTH_SHORT).show();
             }
