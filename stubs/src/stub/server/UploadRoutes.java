@@ -57,7 +57,7 @@ public final class UploadRoutes {
             String hash = B64.encodeToString(MessageDigest.getInstance("SHA-1").digest(bytes));
             String key = r.parts.containsKey("key") ? r.parts.get("key") : hash;
             files.put(key, bytes);
-            s.route(key, r2 -> bytes); // 文件按 key 对外提供, 如七牛的空间域名
+            s.route(key, fileRequest -> bytes); // 文件按 key 对外提供, 如七牛的空间域名
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
             JSONObject out = new JSONObject();
             out.put("key", key);

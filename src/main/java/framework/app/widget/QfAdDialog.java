@@ -38,7 +38,7 @@ public class QfAdDialog extends Dialog {
         adTagView.setText("广告");
         adTagView.setTextColor(Color.WHITE);
         adTagView.setBackgroundColor(0x66000000);
-        frame.addView(adTagView, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
+        frame.addView(adTagView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         root.addView(frame);
         closeView = new ImageView(context);
         closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);

@@ -43,7 +43,7 @@ public class PaiCustomFragment extends BaseHomeFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showPosts((ListView) view.findViewById(R.id.lv_pai), null);
+        showPosts(view.findViewById(R.id.lv_pai), null);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.melvaren.net.R;
 import com.melvaren.net.base.BaseFragment;
@@ -45,6 +44,6 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment {
         for (int i = 0; i < TABS.length; i++) {
             view.findViewById(TABS[i]).setSelected(i == page);
         }
-        PaiCustomFragment.showPosts((ListView) view.findViewById(R.id.lv_pai), DAYS[page]);
+        PaiCustomFragment.showPosts(view.findViewById(R.id.lv_pai), DAYS[page]);
     }
 }

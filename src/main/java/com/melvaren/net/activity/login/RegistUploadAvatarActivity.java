@@ -511,7 +511,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         }
         if (!StringUtils.isEmpty(thirdAvatar)) {
             //第三方显示
-            HttpDownloader.getInstance().download(thirdAvatar, AppPaths.DOWNLOAD_TAG, new ResultCallback() {
+            HttpDownloader.getInstance().download(thirdAvatar, AppPaths.DOWNLOAD_DIR, new ResultCallback() {
                 @Override
                 public void onError(Request call, Exception e, int id) {
                     if (loadingView != null) {
